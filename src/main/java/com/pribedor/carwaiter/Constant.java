@@ -145,7 +145,7 @@ public class Constant {
     //隐私协议H5
     public static final String APP_PRIVACY_DEAL_H5_URL = "https://www.service.example/privacy.html";
     //用户协议H5
-    public static final String APP_USER_DEAL_H5_URL = "https://www.service.example/service.html\n";
+    public static final String APP_USER_DEAL_H5_URL = "https://www.service.example/service.html";
     public static String APP_BASE_H5_URL = "";
     public static String APP_BASE_IMAGE_URL = "";
 }

@@ -45,12 +45,12 @@ public class Backend {
         DictApi.register(this);
         SigninApi.register(this);
         UserApi.register(this);
-        // TerraceApi.register(this);
-        // MarketApi.register(this);
-        // BusinessApi.register(this);
-        // ProfileApi.register(this);
-        // WalletApi.register(this);
-        // VerificationApi.register(this);
+        TerraceApi.register(this);
+        MarketApi.register(this);
+        BusinessApi.register(this);
+        ProfileApi.register(this);
+        WalletApi.register(this);
+        VerificationApi.register(this);
     }
 
     private final Gson gson = new Gson();

@@ -18,7 +18,10 @@ public class SigninApi {
         b.route("/login/loginOut", r -> loginOut(b, r));
     }
 
-    /** data: mobile, type (1 login: the phone must be registered; 0 register: it must not be). */
+    /**
+     * data: mobile, type (1 login: the phone must be registered; 0 register: it must not be, unless the
+     * request is signed in as that phone's user: the wallet screen asks a code for its own phone with no type).
+     */
     static Object sendSms(Backend b, Req r) {
         String mobile = mobile(r);
         int type = r.integer("type", SMS_REGISTER);
@@ -26,7 +29,7 @@ public class SigninApi {
         if (type == SMS_LOGIN && user == null) {
             return Answer.refuse("该手机号尚未注册，请先注册");
         }
-        if (type == SMS_REGISTER && user != null) {
+        if (type == SMS_REGISTER && user != null && user != r.user()) {
             return Answer.refuse("用户已注册");
         }
         b.sendSms(mobile, type);

@@ -12,14 +12,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
@@ -30,9 +35,16 @@ import stub.backend.User;
 public abstract class AppTest {
     protected Backend backend;
     protected Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        // What an earlier test left in statics: screens still subscribed to the default bus, the fetched bases.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Constant.APP_BASE_H5_URL = "";
+        Constant.APP_BASE_IMAGE_URL = "";
         backend = Backend.start(0);
         System.setProperty("adviser.service", backend.baseUrl());
         app = RuntimeEnvironment.getApplication();
@@ -40,6 +52,9 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
         backend.stop();
         System.clearProperty("adviser.service");
     }
@@ -66,9 +81,10 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     protected void idle() {

@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 200:   //验证码发送成功
                     mSmsHintLayout.setVisibility(View.VISIBLE);
                     mTvGetSmsCode.setClickable(false);
+                    if (timer != null) timer.cancel();     //再次获取时关闭上一个计时器
                     timer = new Timer();
                     time = 60;
                     timer.schedule(new TimerTask() {

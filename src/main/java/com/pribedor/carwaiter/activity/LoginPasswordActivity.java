@@ -210,13 +210,13 @@ public class LoginPasswordActivity extends BaseActivity  implements View.OnClick
                 break;
             }
             case R.id.login_eye: {
-                if (!canSee) {//不显示登录密码
+                if (!canSee) {//显示登录密码
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT
-                            | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mImgEye.setBackgroundResource(R.mipmap.icon_eye_open);
                     canSee = true;
-                } else {//显示登录密码
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                } else {//不显示登录密码
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mImgEye.setBackgroundResource(R.mipmap.icon_eye_close);
                     canSee = false;
                 }

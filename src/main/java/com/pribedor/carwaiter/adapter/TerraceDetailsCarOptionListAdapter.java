@@ -27,6 +27,10 @@ public class TerraceDetailsCarOptionListAdapter extends RecyclerView.Adapter<Ter
         mContext = context ;
     }
 
+    public void setList(List<QueryCarOptionByActivityIDResponseBean.DataBean> list) {
+        mList = list ;
+    }
+
     @NonNull
     @Override
     public TerraceDetailsAllCarOptionListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -43,7 +47,7 @@ public class TerraceDetailsCarOptionListAdapter extends RecyclerView.Adapter<Ter
 
     @Override
     public int getItemCount() {
-        // A null list gives zero rows; the details page never hands this adapter a list.
+        // A null list gives zero rows.
         return mList == null ? 0 : mList.size();
     }
 }

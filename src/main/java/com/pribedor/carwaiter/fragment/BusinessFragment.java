@@ -139,9 +139,8 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                             startActivity(intent);
                         } else {
                             // Request code 1 must match the case handled in
-                            // onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            // onRequestPermissionsResult; the fragment's own request gets the answer.
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     } else {
                         CallUtils.call(getActivity(), number);
@@ -171,7 +170,8 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void lazyLoad() {
-        // Uses the current page value, which is 1 until a refresh or load-more changes it.
+        // Starts again from page 1, so the first page replaces the rows shown.
+        page = 1;
         getBusinessList(page, "");
     }
 

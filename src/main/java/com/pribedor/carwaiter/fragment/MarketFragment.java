@@ -259,8 +259,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         if (!SharedPreferencesUtil.checkCarMarketState(getActivity())){
             ruleLayout.setVisibility(View.VISIBLE);
         }
-        // Uses the current offset field without resetting page, so the first lazy load fetches
-        // from 0 only because offset starts at 0.
+        // Starts again from the first page, as a refresh does, so showing the tab again after a
+        // load-more does not append a page twice.
+        page = 0;
+        offset = page * rows;
         getCarMarketList(offset,rows);
     }
 

@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
+import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.activity.terrace.TerraceDetailsActivity;
 import com.pribedor.carwaiter.adapter.TerraceActivityListAdapter;
 import com.pribedor.carwaiter.adapter.TerraceScreenChildAdapter;
@@ -40,6 +41,7 @@ import com.pribedor.carwaiter.bean.response.ActivityListResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryCarModelListResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryImageUrlResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryScreenFirstListResponseBean;
+import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.KeyboardUtil;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -300,6 +302,7 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
                         if(bean.getData() != null && bean.getData().size() > 0){
                             mChildList = bean.getData();
                             mChildList.get(0).setSelect(true);
+                            modelId = mChildList.get(0).getCarmodelId();
                             mAdapterScreenChild.setList(bean.getData());
                             mAdapterScreenChild.notifyDataSetChanged();
                         }else{
@@ -310,6 +313,17 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
                 case REQUEST_FAILED_F:
+                    break;
+                case 10001:
+                    if (msg.obj != null && getActivity() != null) {
+                        String message = (String) msg.obj;
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        if (message.contains("登录")) {
+                            SharedPreferencesUtil.clear(getActivity());
+                            startActivity(new Intent(getActivity(), LoginActivity.class));
+                            AtyContainer.getInstance().finishAllActivity();
+                        }
+                    }
                     break;
                 default:
 

@@ -201,7 +201,7 @@ public class CarMarketDetailsActivity extends BaseActivity implements View.OnCli
                             mTvLocation.setText(responseBean.getData().getProvinceName() + responseBean.getData().getCityName());
                             mTvInnerLook.setText(TextUtils.isEmpty(responseBean.getData().getInterior()) ? "" : responseBean.getData().getInterior());
                             mTvLook.setText(TextUtils.isEmpty(responseBean.getData().getAppearance()) ? "" : responseBean.getData().getAppearance());
-                            mTvLook.setText(TextUtils.isEmpty(responseBean.getData().getAppearance()) ? "" : responseBean.getData().getAppearance());
+                            mTvModel.setText(TextUtils.isEmpty(responseBean.getData().getCarmodelName()) ? "" : responseBean.getData().getCarmodelName());
 
                             mTvDecs.setText(TextUtils.isEmpty(responseBean.getData().getDescs()) ? "" : responseBean.getData().getDescs());
 

@@ -232,6 +232,9 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // position indexes originalCityList, filled in the same order as mCityList in the
                 // 501 case.
+                if (originalCityList == null || originalCityList.size() <= 0) {
+                    return;
+                }
                 mCityId = originalCityList.get(position).getRegionId();
                 mCityName = originalCityList.get(position).getRegionName();
             }
@@ -363,9 +366,7 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
 
     //获取参数，发布寻车
     private void issueCarFind() {
-        // A fresh client is built here, so settings on the shared OkHttpUtils client are not used
-        // for the publish request.
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("descs", mEtContent.getText().toString());//内容
@@ -609,8 +610,8 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 mTvIssueTextCount.setText(String.valueOf(mEtContent.getText().toString().length()));
-                check();
             }
+            check();
         }
     };
     TextWatcher simpleTextWatcher = new TextWatcher() {
@@ -642,7 +643,10 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.pick_address_commit:
                 // The ids and names committed here are the current wheel selection, or the
-                // first-item defaults set when the lists loaded.
+                // first-item defaults set when the lists loaded; nothing is committed before then.
+                if (mProvinceName == null || mCityName == null) {
+                    break;
+                }
                 isLocation = true;
                 mTvLocation.setText(mProvinceName + mCityName);
                 mPickLayout.setVisibility(View.GONE);

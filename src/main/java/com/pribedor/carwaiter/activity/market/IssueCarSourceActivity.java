@@ -37,6 +37,7 @@ import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -175,7 +176,7 @@ public class IssueCarSourceActivity extends BaseActivity {
      * 发布车源
      */
     private void issueCarSource() {
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);//表单类型
         File mFile = null;
         RequestBody requestBody = null;

@@ -24,6 +24,7 @@ import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.pribedor.carwaiter.views.AlertDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -207,7 +208,7 @@ public class ConfirmVerificationActivity extends BaseActivity {
     private void createVerification() {
 
         mFile = new File(picturePath);
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mFile);
         // userId is read from stored user info, so that info and its data must be present or this
@@ -218,7 +219,7 @@ public class ConfirmVerificationActivity extends BaseActivity {
                 .addFormDataPart("fourSId", String.valueOf(storeId))
                 .addFormDataPart("username", name)
                 .addFormDataPart("mobile", phone)
-                .addFormDataPart("tpOrderNo ", orderNum)
+                .addFormDataPart("tpOrderNo", orderNum)
                 .addFormDataPart("file", mFile.getName(), requestBody)
                 .build();
 

@@ -371,7 +371,7 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
                         mTvStoresName.setText(stores);
                         isStoreSelected = true;
                     } else {
-                        Toast.makeText(this, "清先选择参与活动！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "请先选择参与活动！", Toast.LENGTH_SHORT).show();
                     }
                 }
                 check();

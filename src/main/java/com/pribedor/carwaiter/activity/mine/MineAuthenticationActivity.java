@@ -186,11 +186,8 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
                     MineAuthenticationActivity.this.finish();
                     break;
                 case 101:
-                    if (msg.obj != null) {
-                        SendSMSResponseBean bean = (SendSMSResponseBean) msg.obj;
-                        if (bean.getStatus().equals("500")){
-                            Toast.makeText(MineAuthenticationActivity.this, "上传图片大小不得超过1M！", Toast.LENGTH_SHORT).show();
-                        }
+                    if (msg.obj != null && "500".equals(((SendSMSResponseBean) msg.obj).getStatus())) {
+                        Toast.makeText(MineAuthenticationActivity.this, "上传图片大小不得超过1M！", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MineAuthenticationActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
                     }
@@ -238,7 +235,7 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
     private void attestationUserInfo() {
         mFrontFile = new File(frontPicturePath);
         mBehindFile = new File(behindPicturePath);
-        OkHttpClient client = new OkHttpClient.Builder().build();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody requestBodyFront = RequestBody.create(MediaType.parse("application/json"), mFrontFile);
         RequestBody requestBodyBehind = RequestBody.create(MediaType.parse("application/json"), mBehindFile);
         // Form fields are userId, frontFile and backFile; each file part is named after its file.
@@ -268,11 +265,11 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
                 String resp = response.body().string();
                 Log.e("----attestationUserInfo", "success: " + resp);
                 SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if (responseBean == null || responseBean.getStatus() == null) {
+                if (responseBean == null || responseBean.getStatus() == null || responseBean.getStatus().equals("500")) {
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = 101;
                     message.obj = responseBean;
-                    handler.sendEmptyMessage(101);
+                    handler.sendMessage(message);
                     return;
                 }
                 // Status "0" means the server accepted the upload. Any other status is sent as

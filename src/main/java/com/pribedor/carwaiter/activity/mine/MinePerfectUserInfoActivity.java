@@ -279,8 +279,10 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
                             mCityList.add(mResponseCityBean.getData().get(i).getRegionName());
                         }
                         mCityWheel.setData(mCityList);
-                        mCityId = originalCityList.get(0).getRegionId();
-                        mCityName = originalCityList.get(0).getRegionName();
+                        // 编辑时首次加载保留已保存的城市
+                        int c = mPickLayout.getVisibility() != View.VISIBLE && mCityList.indexOf(mCityName) > 0 ? mCityList.indexOf(mCityName) : 0;
+                        mCityId = originalCityList.get(c).getRegionId();
+                        mCityName = originalCityList.get(c).getRegionName();
                     }
                     break;
                 case 401:
@@ -292,8 +294,10 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
                             mProvinceList.add(mResponseProvinceBean.getData().get(i).getRegionName());
                         }
                         mProvinceWheel.setData(mProvinceList);
-                        mProvinceId = originalProvinceList.get(0).getRegionId();
-                        mProvinceName = originalProvinceList.get(0).getRegionName();
+                        // 编辑时保留已保存的省份
+                        int p = isLocation && mProvinceList.indexOf(mProvinceName) > 0 ? mProvinceList.indexOf(mProvinceName) : 0;
+                        mProvinceId = originalProvinceList.get(p).getRegionId();
+                        mProvinceName = originalProvinceList.get(p).getRegionName();
                         getCityList();
                     }
                     break;
@@ -387,7 +391,7 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
 
     private void updateUserHeadInfo() {
         mFile = new File(picturePath);
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder().build();
+        OkHttpClient mOkHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), mFile);
         // 参数切换  form
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -62,9 +62,9 @@ public class MineSetPasswordActivity extends BaseActivity implements View.OnClic
     protected void initViews() {
         setBackBtn();
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getUserPassword(this))) {
-            setActivityTitle("设置密码");
-        } else {
             setActivityTitle("修改密码");
+        } else {
+            setActivityTitle("设置密码");
         }
     }
 

@@ -124,7 +124,7 @@ public class MineTakeOutRecordActivity extends BaseActivity {
                             }
 
 
-                            // show the day label on the first record of each group
+                            // show the day label on the first record of each day
                             for (int i = 0; i < mList.size(); i ++){
 
                                 for (int j = 0; j < mList.get(i).getDataBeans().size(); j ++){
@@ -137,6 +137,8 @@ public class MineTakeOutRecordActivity extends BaseActivity {
                                         if (DateUtils.getDateDay(mList.get(i).getDataBeans().get(j).getUpdateTime()).
                                                 equals(DateUtils.getDateDay(mList.get(i).getDataBeans().get(j - 1).getUpdateTime()))){
                                             mList.get(i).getDataBeans().get(j).setDayShow(false);
+                                        }else {
+                                            mList.get(i).getDataBeans().get(j).setDayShow(true);
                                         }
                                     }
 

@@ -23,6 +23,7 @@ import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryUserWalletResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.MD5Utils;
+import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.pribedor.carwaiter.views.AlertDialog;
@@ -57,10 +58,11 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
 
             switch (msg.what){
-                case 0:
+                case 200:
                     if (msg.obj != null){
                         QueryUserWalletResponseBean walletResponseBean = (QueryUserWalletResponseBean) msg.obj;
                         if (walletResponseBean.getData() != null){
+                            mTvTotalBalance.setText(NumFormat.doubleFormat(walletResponseBean.getData().getBalance()));
                         }
                     }
                     break;

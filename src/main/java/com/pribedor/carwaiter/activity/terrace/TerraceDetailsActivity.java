@@ -28,8 +28,12 @@ import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.activity.mine.MineAuthenticationActivity;
 import com.pribedor.carwaiter.adapter.TerraceDetailsCarOptionListAdapter;
 import com.pribedor.carwaiter.bean.request.ActivityDetailsRequestBean;
+import com.pribedor.carwaiter.bean.request.AllCarStoresRequestBean;
+import com.pribedor.carwaiter.bean.request.QueryCarOptionByActivityIDRequestBean;
 import com.pribedor.carwaiter.bean.response.ActivityDetailsResponseBean;
+import com.pribedor.carwaiter.bean.response.AllCarStoresResponseBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
+import com.pribedor.carwaiter.bean.response.QueryCarOptionByActivityIDResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
@@ -39,6 +43,8 @@ import com.pribedor.carwaiter.views.AlertDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -147,7 +153,7 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewOption.setLayoutManager(layoutManager);
-        // Both lists start with no data, and nothing in this class gives them any.
+        // Both lists start with no data; getPreviews fills them.
         mOptionAdapter = new TerraceDetailsCarOptionListAdapter(null, this);
         mRecyclerViewOption.setAdapter(mOptionAdapter);
 
@@ -171,6 +177,7 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
         userInfo = SharedPreferencesUtil.getUserInfo(this);
 
         getData();
+        getPreviews();
     }
 
     @Override
@@ -241,6 +248,62 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                 } else {
                     handler.sendEmptyMessage(201);
                 }
+            }
+        });
+    }
+
+    /**
+     * 参与车型、指定4s店 预览: the activity's models and its stores (by short name), from the same paths as
+     * the full option and store screens.
+     */
+    private void getPreviews() {
+        String random = RandomTextUtils.getNonce_str();
+        String reqTime = String.valueOf(System.currentTimeMillis());
+        QueryCarOptionByActivityIDRequestBean optionBean = new QueryCarOptionByActivityIDRequestBean();
+        optionBean.setAppId("YOUR_APP_ID");
+        optionBean.setMsgId(random);
+        optionBean.setReqTime(reqTime);
+        optionBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        QueryCarOptionByActivityIDRequestBean.DataBean optionData = new QueryCarOptionByActivityIDRequestBean.DataBean();
+        optionData.setActivityId(activityID);
+        optionData.setCarModelLevel(3);
+        optionBean.setData(optionData);
+        getPreview("carmodel/queryByActivityIdAndCarmodelLevel", new Gson().toJson(optionBean), 300);
+
+        random = RandomTextUtils.getNonce_str();
+        AllCarStoresRequestBean storesBean = new AllCarStoresRequestBean();
+        storesBean.setAppId("YOUR_APP_ID");
+        storesBean.setMsgId(random);
+        storesBean.setReqTime(reqTime);
+        storesBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        AllCarStoresRequestBean.DataBean storesData = new AllCarStoresRequestBean.DataBean();
+        storesData.setActivityId(activityID);
+        storesBean.setData(storesData);
+        getPreview("carfoursshop/queryByActivityIdOrProvinceOrCity", new Gson().toJson(storesBean), 310);
+    }
+
+    private void getPreview(String path, String param, final int what) {
+        OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param);
+        final Request request = new Request.Builder()
+                .url("https://api.service.example/adviser-service/" + path)
+                .addHeader("token", SharedPreferencesUtil.getUserToken(this))
+                .post(requestBody)
+                .build();
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("----getPreview", "error: " + e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String resp = response.body().string();
+                Log.e("----getPreview", "success: " + resp);
+                Message message = new Message();
+                message.what = what;
+                message.obj = new Gson().fromJson(resp, what == 300 ? QueryCarOptionByActivityIDResponseBean.class : AllCarStoresResponseBean.class);
+                handler.sendMessage(message);
             }
         });
     }
@@ -332,6 +395,28 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(TerraceDetailsActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 break;
+                case 300: {
+                    QueryCarOptionByActivityIDResponseBean bean = (QueryCarOptionByActivityIDResponseBean) msg.obj;
+                    if (bean != null && "0".equals(bean.getStatus())) {
+                        mOptionAdapter.setList(bean.getData());
+                        mOptionAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+                case 310: {
+                    AllCarStoresResponseBean bean = (AllCarStoresResponseBean) msg.obj;
+                    if (bean != null && "0".equals(bean.getStatus()) && bean.getData() != null) {
+                        List<QueryCarOptionByActivityIDResponseBean.DataBean> stores = new ArrayList<>();
+                        for (AllCarStoresResponseBean.DataBean store : bean.getData()) {
+                            QueryCarOptionByActivityIDResponseBean.DataBean name = new QueryCarOptionByActivityIDResponseBean.DataBean();
+                            name.setCarmodelName(store.getNameabbr());
+                            stores.add(name);
+                        }
+                        mStoresAdapter.setList(stores);
+                        mStoresAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
                 // A server message containing "登录" clears the stored preferences, opens login and
                 // finishes every tracked activity.
                 case 10001: {
@@ -395,7 +480,7 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.show();
+                                    dialog.dismiss();
                                 }
                             })
                             .show();

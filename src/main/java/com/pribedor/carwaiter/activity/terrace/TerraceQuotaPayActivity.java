@@ -108,7 +108,7 @@ public class TerraceQuotaPayActivity extends BaseActivity {
         initListener();
     }
 
-    // Clamps the typed car count to at least 1 and at most the remaining quota
+    // Clamps the typed car count to at least 1 and at most the remaining quota, and updates the total
     TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -142,6 +142,8 @@ public class TerraceQuotaPayActivity extends BaseActivity {
                         }
                     }
                 }
+                money = deposit * carCount;
+                mTvTotalMoney.setText("¥" + NumFormat.doubleFormat(money) + "元");
             }
         }
     };
@@ -161,7 +163,7 @@ public class TerraceQuotaPayActivity extends BaseActivity {
                             mTvAlreadyBuyQuota.setText(String.valueOf(responseBean.getData().getCarNum()) + "辆");
                             mTvHaveQuota.setText(String.valueOf(responseBean.getData().getEffectCarNum()) + "辆");
 
-                            if ((haveQuota + carCount) >= mostQuota) {
+                            if (haveQuota >= mostQuota) {
                                 mEtCount.setVisibility(View.GONE);
                                 mBtnPay.setClickable(false);
                                 mBtnPay.setBackgroundResource(R.drawable.unpay_btn_border_bg);
@@ -349,7 +351,8 @@ public class TerraceQuotaPayActivity extends BaseActivity {
             public void onClick(View view) {
                 if (carCount > 1) {
                     mEtCount.setText(String.valueOf(--carCount));
-                    mTvTotalMoney.setText("¥" + NumFormat.doubleFormat(deposit * carCount) + "元");
+                    money = deposit * carCount;
+                    mTvTotalMoney.setText("¥" + NumFormat.doubleFormat(money) + "元");
                 }
             }
         });

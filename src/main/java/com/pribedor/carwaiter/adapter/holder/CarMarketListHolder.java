@@ -122,6 +122,10 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
                             mImageItemClickListener.onImageClick(position, data, mRecyclerView);
                         }
                     });
+                } else {
+                    // A post without pictures must not keep a recycled row's pictures.
+                    mAdapter.setList(null);
+                    mAdapter.notifyDataSetChanged();
                 }
             } else if (mType == 1) {
                 mTvImageText.setText(TextUtils.isEmpty(bean.getCarmodelName()) ? "" : bean.getCarmodelName());

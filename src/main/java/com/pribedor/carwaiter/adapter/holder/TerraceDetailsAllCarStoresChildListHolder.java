@@ -50,10 +50,11 @@ public class TerraceDetailsAllCarStoresChildListHolder extends RecyclerView.View
 
             mTvTitle.setText(TextUtils.isEmpty(bean.getName())?"":bean.getName());
             mTvAddress.setText(TextUtils.isEmpty(bean.getDetailedaddress())?"":bean.getDetailedaddress());
-            // A telephone of 0 counts as no number. Only the label prefix is shown, and no call
-            // handler is attached in this pass.
+            // A telephone of 0 counts as no number. Only the label prefix is shown, and the call
+            // handler of a store this recycled row showed before is removed.
             if(bean.getTelephone() == 0){
                mTvPhone.setText("联系电话：");
+               mImgCall.setOnClickListener(null);
             }else{
                 mTvPhone.setText("联系电话：" + bean.getTelephone());
                 mImgCall.setOnClickListener(new View.OnClickListener() {

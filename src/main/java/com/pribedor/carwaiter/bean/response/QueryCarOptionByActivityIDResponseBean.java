@@ -41,5 +41,9 @@ public class QueryCarOptionByActivityIDResponseBean implements Serializable {
         public String getCarmodelName() {
             return carmodelName;
         }
+
+        public void setCarmodelName(String carmodelName) {
+            this.carmodelName = carmodelName;
+        }
     }
 }

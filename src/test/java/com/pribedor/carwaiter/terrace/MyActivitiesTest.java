@@ -1,0 +1,47 @@
+package com.pribedor.carwaiter.terrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pribedor.carwaiter.R;
+import com.pribedor.carwaiter.activity.mine.MineActivityListActivity;
+import com.pribedor.carwaiter.activity.mine.QuotaRuleActivity;
+import com.pribedor.carwaiter.activity.terrace.TerraceDetailsActivity;
+
+import org.junit.Test;
+
+/** Job 9: my activities (quotas held), the refunds tab and the quota rule page. */
+public class MyActivitiesTest extends TerraceTest {
+
+    @Test
+    public void heldActivitiesRefundsAndRule() {
+        signInDemo();
+        MineActivityListActivity mine = start(MineActivityListActivity.class,
+                new Intent(app, MineActivityListActivity.class).putExtra("type", 1));
+        waitFor(() -> count(mine, R.id.mine_activity_verification_list) == 1);
+        View held = row(mine, R.id.mine_activity_verification_list, 0);
+        assertEquals("活动名称：凯美瑞双擎 押金锁车专享", text(held, R.id.item_mine_activity_title));
+        assertEquals("2辆", text(held, R.id.item_mine_activity_count));
+        assertEquals("500.00元/辆", text(held, R.id.item_mine_activity_deposit));
+        assertEquals("丰田", text(held, R.id.item_mine_activity_tag));
+        held.findViewById(R.id.item_mine_activity_details).performClick();
+        Intent details = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TerraceDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(2, details.getIntExtra("id", 0));
+
+        click(mine, R.id.refund_layout);
+        waitFor(() -> count(mine, R.id.mine_activity_cancel_list) == 1);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_activity_cancel_list_layout).getVisibility());
+        View refund = row(mine, R.id.mine_activity_cancel_list, 0);
+        assertEquals("500.00", text(refund, R.id.item_mine_cancel_money));
+        assertEquals("1辆", text(refund, R.id.item_mine_cancel_count));
+
+        click(mine, R.id.title_right_rule_btn);
+        Intent rule = shadowOf(mine).getNextStartedActivity();
+        assertEquals(QuotaRuleActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals("配额说明", text(start(QuotaRuleActivity.class, rule), R.id.title_text));
+    }
+}

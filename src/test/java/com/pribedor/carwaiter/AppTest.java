@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -91,12 +92,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds: answers come back on OkHttp's own threads. */
+    /**
+     * Runs the main looper until the condition holds and no request is under way: answers come back on
+     * OkHttp's own threads, and one that comes late could undo what the condition saw.
+     */
     protected void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            boolean settled = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
             idle();
-            if (done.getAsBoolean()) return;
+            if (settled && done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the screen");
             try {
                 Thread.sleep(20);
@@ -104,6 +109,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every request is answered and its answer handled. */
+    protected void settle() {
+        waitFor(() -> true);
     }
 
     /** Waits for the next activity that the screen starts, and returns its intent. */

@@ -53,7 +53,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -263,9 +262,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     //======================================网络请求  start  ===============================================
 
     /**
-     * 通过token获取用户信息
+     * A signed request to the given path that carries only the user's token.
      */
-    private void getUserInfoByToken() {
+    private Request tokenRequest(String url) {
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
 
@@ -278,18 +277,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         dataBean.setToken(SharedPreferencesUtil.getUserToken(getActivity()));
         bean.setData(dataBean);
 
-        String param = new Gson().toJson(bean);
-
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
-
-        Request request = new Request.Builder()
-                .url(Constant.APP_USER_INFO_BY_TOKEN_URL)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(bean));
+        return new Request.Builder()
+                .url(url)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(getActivity()))
                 .post(body)
                 .build();
+    }
 
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+    /**
+     * 通过token获取用户信息
+     */
+    private void getUserInfoByToken() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(tokenRequest(Constant.APP_USER_INFO_BY_TOKEN_URL)).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getUserInfo", "error: " + e.toString());
@@ -324,30 +324,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * setting.
      */
     private void getUserWallet() {
-        String random = RandomTextUtils.getNonce_str();
-        String reqTime = String.valueOf(System.currentTimeMillis());
-
-        GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
-        bean.setMsgId(random);
-        bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
-        GetUserInfoByTokenRequestBean.DataBean dataBean = new GetUserInfoByTokenRequestBean.DataBean();
-        dataBean.setToken(SharedPreferencesUtil.getUserToken(getActivity()));
-        bean.setData(dataBean);
-
-        String param = new Gson().toJson(bean);
-
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
-
-        Request request = new Request.Builder()
-                .url(Constant.APP_QUERY_USER_WALLET_URL)
-                .addHeader("token", SharedPreferencesUtil.getUserToken(getActivity()))
-                .post(body)
-                .build();
-
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(tokenRequest(Constant.APP_QUERY_USER_WALLET_URL)).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getUserWallet", "error: " + e.toString());
@@ -383,30 +360,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 退出登录
      */
     private void logout() {
-        String random = RandomTextUtils.getNonce_str();
-        String reqTime = String.valueOf(System.currentTimeMillis());
-
-        GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
-        bean.setMsgId(random);
-        bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
-        GetUserInfoByTokenRequestBean.DataBean dataBean = new GetUserInfoByTokenRequestBean.DataBean();
-        dataBean.setToken(SharedPreferencesUtil.getUserToken(getActivity()));
-        bean.setData(dataBean);
-
-        String param = new Gson().toJson(bean);
-
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
-
-        Request request = new Request.Builder()
-                .url(Constant.APP_LOGOUT_URL)
-                .addHeader("token", SharedPreferencesUtil.getUserToken(getActivity()))
-                .post(body)
-                .build();
-
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(tokenRequest(Constant.APP_LOGOUT_URL)).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----logout", "error: " + e.toString());

@@ -259,17 +259,4 @@ public class BusinessTest extends AppTest {
         }
         idle();
     }
-
-    /** Lets answers that were (wrongly) asked for arrive. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -36,7 +36,6 @@ import com.pribedor.carwaiter.activity.market.IssueCarSourceActivity;
 import com.pribedor.carwaiter.activity.market.IssueResultActivity;
 import com.pribedor.carwaiter.adapter.TabFragmentAdapter;
 import com.yuyh.library.imgsel.ISListActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +62,6 @@ import javax.imageio.ImageIO;
 
 import indi.liyi.viewer.ImageViewer;
 import indi.liyi.viewer.scimgv.PhotoView;
-import okhttp3.Dispatcher;
 import stub.backend.MarketApi;
 import stub.backend.User;
 
@@ -129,7 +127,7 @@ public class MarketTest extends AppTest {
         click(main, R.id.main_tab_terrace_layout);
         click(main, R.id.main_tab_market_layout);
         waitFor(() -> rows.getItemCount() == 20);
-        quiet();
+        settle();
         assertEquals(20, rows.getItemCount());
     }
 
@@ -260,7 +258,7 @@ public class MarketTest extends AppTest {
 
         // An empty reason cannot be sent.
         tap(complain.findViewById(R.id.complaint_btn));
-        quiet();
+        settle();
         assertFalse(complain.isFinishing());
         // A reason over 50 characters is cut to 50.
         StringBuilder reason = new StringBuilder();
@@ -365,9 +363,9 @@ public class MarketTest extends AppTest {
         // 广东省 / 深圳市 from the wheels.
         click(form, R.id.issue_car_find_car_location);
         assertEquals(View.VISIBLE, form.findViewById(R.id.address_pick_layout).getVisibility());
-        quiet();
+        settle();
         turn(form.findViewById(R.id.province_wheel), 2);
-        quiet();
+        settle();
         turn(form.findViewById(R.id.city_wheel), 1);
         click(form, R.id.pick_address_commit);
         assertEquals("广东省深圳市", text(form, R.id.issue_car_find_car_location));
@@ -377,7 +375,7 @@ public class MarketTest extends AppTest {
         type(form, R.id.issue_car_find_edit, "");
         assertEquals(R.mipmap.icon_issue_gray, shadowOf(form.findViewById(R.id.title_issue_btn).getBackground()).getCreatedFromResId());
         click(form, R.id.title_issue_btn);
-        quiet();
+        settle();
         assertFalse(form.isFinishing());
         synchronized (backend) {
             assertTrue(market.entries.isEmpty());
@@ -582,16 +580,6 @@ public class MarketTest extends AppTest {
 
     private View tile(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Waits until no request is under way and every answer has reached the screens. */
-    private void quiet() {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> {
-            if (calls.runningCallsCount() > 0) return false;
-            idle();
-            return calls.runningCallsCount() == 0;
-        });
     }
 
     /** Waits for the model list to hold count rows and taps the one at position. */

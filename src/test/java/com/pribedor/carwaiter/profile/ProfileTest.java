@@ -29,7 +29,6 @@ import com.pribedor.carwaiter.activity.mine.MinePerfectUserInfoActivity;
 import com.pribedor.carwaiter.activity.mine.MineSetPasswordActivity;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.wildma.pictureselector.PictureSelectActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.zip.CRC32;
 
-import okhttp3.Dispatcher;
 import stub.backend.ProfileApi;
 import stub.backend.User;
 
@@ -99,10 +97,10 @@ public class ProfileTest extends AppTest {
         click(s, R.id.user_info_commit_btn);
         assertEquals("请选择地址！", lastToast());
 
-        waitForCalls();                                   // provinces and the first province's cities
+        settle();                                   // provinces and the first province's cities
         click(s, R.id.user_info_address_choose_layout);
         turn(s.findViewById(R.id.province_wheel), 2);     // 北京市, 上海市, 广东省
-        waitForCalls();
+        settle();
         turn(s.findViewById(R.id.city_wheel), 1);         // 广州市, 深圳市
         click(s, R.id.pick_address_commit);
         assertEquals("广东省深圳市", region.getText().toString());
@@ -119,7 +117,7 @@ public class ProfileTest extends AppTest {
         assertEquals("小王", text(edit, R.id.user_info_username_edit));
         assertEquals("广东省深圳市", text(edit, R.id.user_info_address_choose_text));
         assertEquals("13800000011", text(edit, R.id.mine_phone));
-        waitForCalls();
+        settle();
         type(edit, R.id.user_info_username_edit, "小王二");
         click(edit, R.id.user_info_commit_btn);
         waitFor(edit::isFinishing);
@@ -273,16 +271,6 @@ public class ProfileTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
         idle();
-    }
-
-    /** Waits until no request of the shared client is running and no answer is left to handle. */
-    private void waitForCalls() {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> {
-            if (d.runningCallsCount() > 0) return false;
-            idle();
-            return d.runningCallsCount() == 0;
-        });
     }
 
     /** A PNG of noise in the cache dir; text, when given, is carried in an iTXt chunk (as printed on an ID card). */

@@ -84,8 +84,9 @@ public class ActivityListTest extends TerraceTest {
         assertEquals("丰田", toyota.getText().toString());
         toyota.performClick();
         click(main, R.id.terrace_screen_commit_btn);
+        // the past list may empty first, while the current one still shows the last filter's card
+        waitFor(() -> "丰田".equals(tag(R.id.terrace_activity_now_list, 0)));
         waitForCards(1, 0);
-        assertEquals("丰田", tag(R.id.terrace_activity_now_list, 0));
 
         click(main, R.id.screen_btn);
         click(main, R.id.terrace_screen_reset_btn);

@@ -258,7 +258,7 @@ public class VerificationTest extends AppTest {
     private VerificationDetailsActivity details(int id) {
         VerificationDetailsActivity details = start(VerificationDetailsActivity.class,
                 new Intent(app, VerificationDetailsActivity.class).putExtra("id", id));
-        waitFor(() -> !text(details, R.id.verification_details_order_no).equals("核销单号："));
+        waitFor(() -> text(details, R.id.verification_details_order_no).startsWith("核销单号："));
         return details;
     }
 

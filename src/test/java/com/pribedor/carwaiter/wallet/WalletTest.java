@@ -36,7 +36,6 @@ import com.pribedor.carwaiter.activity.mine.MineWalletBankCardActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletLoginActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletResetPasswordActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletSetPasswordActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,12 +76,6 @@ public class WalletTest extends AppTest {
         ViewPager pager = main.get().findViewById(R.id.main_tab_viewpager);
         ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.mine_wallet_layout).performClick();
         return waitForStarted(main.get());
-    }
-
-    /** Waits until no request is in flight and its answer has been handled. */
-    private void settle() {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
     }
 
     private String text(Activity activity, int id) {

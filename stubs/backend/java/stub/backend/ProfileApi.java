@@ -66,7 +66,7 @@ public class ProfileApi {
 
     /**
      * multipart: userId, frontFile, backFile. Both photos are kept; the name and ID number read off the front
-     * make the user verified (audltStatus 4). A front that gives neither is refused and nothing changes.
+     * make the user verified (audltStatus 4). A front that gives neither leaves the check in review (3).
      */
     Object authenticate(Backend b, Req r) {
         User user = r.needUser();
@@ -78,10 +78,12 @@ public class ProfileApi {
         String text = new String(front.bytes, StandardCharsets.UTF_8);
         Matcher name = NAME.matcher(text);
         Matcher number = ID_NUMBER.matcher(text);
-        if (!name.find() || !number.find()) {
-            return Answer.refuse("无法识别身份证信息，请重新拍摄正面照片");
-        }
         idPhotos.put(user.id, new String[]{b.storeImage(front.bytes, front.ext()), b.storeImage(back.bytes, back.ext())});
+        if (!name.find() || !number.find()) {
+            // no OCR here: a front that carries no readable text waits for the operator's review
+            user.audltStatus = 3;
+            return Answer.ok(null, "已提交，等待人工审核");
+        }
         user.realName = name.group(1);
         user.idCard = number.group(1).toUpperCase();
         user.audltStatus = 4;

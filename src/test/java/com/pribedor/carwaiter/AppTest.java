@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import stub.backend.User;
 
 /** The job tests' ground: a fresh backend stand-in on a free port for each test, the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFileImageView.class)
 public abstract class AppTest {
     protected Backend backend;
     protected Application app;

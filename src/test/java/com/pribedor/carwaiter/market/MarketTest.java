@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,8 +65,6 @@ import stub.backend.MarketApi;
 import stub.backend.User;
 
 /** The car market's jobs, through the market tab and the screens it opens, against the backend stand-in. */
-// Real picture decoding: the publish grid shows picked files through ImageView.setImageURI.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketTest extends AppTest {
     private MarketApi market;
     private MainActivity main;

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +54,6 @@ import stub.backend.ProfileApi;
 import stub.backend.User;
 
 /** Issue 9: the user's profile, head picture, real-name check, invite code and login password. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();

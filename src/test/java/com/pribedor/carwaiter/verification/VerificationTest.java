@@ -28,7 +28,6 @@ import com.pribedor.carwaiter.activity.terrace.TerraceDetailsAllCarStoresActivit
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +42,7 @@ import java.util.List;
 
 import stub.backend.VerificationApi;
 
-/** Pictures are decoded (the invoice photo, its Base64 copy in the details) with native graphics. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Verifications: creating one, confirming it, following it through review and its details. */
 public class VerificationTest extends AppTest {
 
     // The demo user's seeds (data.json): quotas held in activity 2 (stores 2, 5, 6); verifications 1 credited,

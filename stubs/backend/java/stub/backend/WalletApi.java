@@ -209,7 +209,10 @@ public class WalletApi {
      * which the screen shows.
      */
     Object addCard(Backend b, Req r) {
-        User u = r.needUser();
+        User u = r.user();
+        if (u == null) {
+            return refuseWithData(Refusal.SIGN_IN_EXPIRED);
+        }
         String no = r.str("bankAccountNo");
         if (no == null || no.trim().isEmpty()) {
             return refuseWithData("请输入银行卡号");

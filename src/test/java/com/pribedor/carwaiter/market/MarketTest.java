@@ -149,7 +149,7 @@ public class MarketTest extends AppTest {
         assertEquals("白色", text(details, R.id.car_market_details_look));
         assertEquals("黑色", text(details, R.id.car_market_details_inner_look));
         assertEquals("求购一台白色卡罗拉", text(details, R.id.car_market_details_decs));
-        assertEquals(new SimpleDateFormat("yyyy年MM").format(new Date(entry.createTime)), text(details, R.id.car_market_details_date));
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date(entry.createTime)), text(details, R.id.car_market_details_date));
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(details, R.id.car_market_details_call);
@@ -366,6 +366,12 @@ public class MarketTest extends AppTest {
         turn(form.findViewById(R.id.city_wheel), 1);
         click(form, R.id.pick_address_commit);
         assertEquals("广东省深圳市", text(form, R.id.issue_car_find_car_location));
+
+        // Backing out of the model picker keeps the model picked before.
+        click(form, R.id.issue_car_find_car_model);
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
 
         // Clearing the description turns publishing off again.
         assertEquals(R.mipmap.icon_issue_blue, shadowOf(form.findViewById(R.id.title_issue_btn).getBackground()).getCreatedFromResId());

@@ -32,6 +32,8 @@ public class CancelQuotaTest extends TerraceTest {
         waitFor(() -> text(cancel, R.id.have_quota_num).equals("2辆"));
         assertEquals("凯美瑞双擎 押金锁车专享", text(cancel, R.id.terrace_quota_pay_title));
         assertEquals("500.00元/辆", text(cancel, R.id.quota_cancel_cash));
+        type(cancel, R.id.count, "2");
+        assertEquals("合计退款金额：1000.00", text(cancel, R.id.cancel_quota_total_money));
         type(cancel, R.id.count, "5");
         assertEquals("您最多选择2辆车！", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(cancel, R.id.count));

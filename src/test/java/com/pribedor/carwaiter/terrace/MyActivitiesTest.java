@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pribedor.carwaiter.R;
@@ -38,10 +40,26 @@ public class MyActivitiesTest extends TerraceTest {
         View refund = row(mine, R.id.mine_activity_cancel_list, 0);
         assertEquals("500.00", text(refund, R.id.item_mine_cancel_money));
         assertEquals("1辆", text(refund, R.id.item_mine_cancel_count));
+        pullUp(mine.findViewById(R.id.smart_refresh_layout));   // load-more: page 2 is empty
+        settle();
+        click(mine, R.id.refund_layout);                         // the tab again shows page 1 once
+        settle();
+        assertEquals(1, count(mine, R.id.mine_activity_cancel_list));
 
         click(mine, R.id.title_right_rule_btn);
         Intent rule = shadowOf(mine).getNextStartedActivity();
         assertEquals(QuotaRuleActivity.class.getName(), rule.getComponent().getClassName());
         assertEquals("配额说明", text(start(QuotaRuleActivity.class, rule), R.id.title_text));
+    }
+
+    /** A finger pulling the list up by 300 px. */
+    private void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 350, 250, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+        }
+        idle();
     }
 }

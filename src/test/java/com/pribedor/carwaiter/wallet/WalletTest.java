@@ -24,6 +24,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.pribedor.carwaiter.AppTest;
 import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
+import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.activity.MainActivity;
 import com.pribedor.carwaiter.activity.mine.MineBillActivity;
 import com.pribedor.carwaiter.activity.mine.MineBillDetailsActivity;
@@ -36,6 +37,7 @@ import com.pribedor.carwaiter.activity.mine.MineWalletBankCardActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletLoginActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletResetPasswordActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletSetPasswordActivity;
+import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -220,6 +222,10 @@ public class WalletTest extends AppTest {
         assertEquals("请先添加银行卡", ((TextView) dialog.findViewById(R.id.alert_dialog_msg)).getText().toString());
         dialog.findViewById(R.id.alert_dialog_pos).performClick();
         assertEquals(MineWalletAddBankCardActivity.class.getName(), screen(shadowOf(other).getNextStartedActivity()));
+
+        // An expired sign-in returns to login.
+        backend.endToken(SharedPreferencesUtil.getUserToken(app));
+        assertEquals(LoginActivity.class.getName(), screen(waitForStarted(start(MineWalletActivity.class))));
     }
 
     // ---- 4. change the wallet password ----

@@ -195,7 +195,7 @@ public class CarMarketDetailsActivity extends BaseActivity implements View.OnCli
                             String time = DateUtils.getCurrentTime(responseBean.getData().getCreateTime() / 1000L);
                             if (time.length() >= 7) {
                                 String substring = time.substring(0, 7);
-                                mTvDate.setText(substring.replace("-", "年"));
+                                mTvDate.setText(substring.replace("-", "年") + "月");
                             }
 
                             mTvLocation.setText(responseBean.getData().getProvinceName() + responseBean.getData().getCityName());

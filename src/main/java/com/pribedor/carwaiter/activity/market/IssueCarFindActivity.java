@@ -544,8 +544,8 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
                 break;
             //选择车型
             case 2:
-                // Request code 2 returns the three-level model choice. No data means no model was
-                // chosen, which keeps the publish button disabled.
+                // Request code 2 returns the three-level model choice. No data keeps the model chosen
+                // before, if any.
                 if (data != null) {
                     firstName = data.getStringExtra("firstName");
                     secondName = data.getStringExtra("secondName");
@@ -558,8 +558,6 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
                     mTvModel.setText(firstName + secondName + thirdName);
                     isModel = true;
                     check();
-                } else {
-                    isModel = false;
                 }
                 break;
         }

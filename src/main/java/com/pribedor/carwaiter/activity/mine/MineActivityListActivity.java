@@ -494,8 +494,9 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
                 mTvRefund.setTextSize(22);
 
                 type = 2;
-                // Always requests page 1 directly without changing offset.
-                getCancelActivityList(1);
+                // Starts again at page 1.
+                offset = 1;
+                getCancelActivityList(offset);
 
                 mRecyclerView.setVisibility(View.GONE);
                 mCancelListLayout.setVisibility(View.VISIBLE);

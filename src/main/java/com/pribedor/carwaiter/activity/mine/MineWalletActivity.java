@@ -166,7 +166,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
 
                 QueryUserWalletResponseBean responseBean = new Gson().fromJson(resp, QueryUserWalletResponseBean.class);
 
-                if (responseBean.getStatus() != null && responseBean.getStatus().equals("0")){
+                if (responseBean.getStatus() != null){
 
                     if (responseBean.getStatus().equals("0")){
 

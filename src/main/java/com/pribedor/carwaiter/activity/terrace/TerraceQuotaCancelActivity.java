@@ -449,6 +449,7 @@ public class TerraceQuotaCancelActivity extends BaseActivity implements View.OnC
                         mTvTotalMoney.setText("合计退款金额：" + NumFormat.doubleFormat(deposit * carCount));
                     }
                 }
+                mTvTotalMoney.setText("合计退款金额：" + NumFormat.doubleFormat(deposit * carCount));
             }
         }
     };

@@ -134,7 +134,7 @@ public class TerraceQuotaPayActivity extends BaseActivity {
                         if (leftQuota < (mostQuota - haveQuota)) {
                             carCount = leftQuota;
                             mEtCount.setText(String.valueOf(carCount));
-                            Toast.makeText(TerraceQuotaPayActivity.this, "您最多选择" + (mostQuota - haveQuota) + "辆车！", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TerraceQuotaPayActivity.this, "您最多选择" + leftQuota + "辆车！", Toast.LENGTH_SHORT).show();
                         } else {
                             carCount = mostQuota - haveQuota;
                             mEtCount.setText(String.valueOf(mostQuota - haveQuota));

@@ -23,10 +23,7 @@ import com.pribedor.carwaiter.activity.business.BusinessDetailsActivity;
 import com.pribedor.carwaiter.activity.business.BusinessSearchActivity;
 import com.pribedor.carwaiter.fragment.BusinessFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,19 +39,10 @@ public class BusinessTest extends AppTest {
     /** The system's permission prompt, as the screen starts it. */
     private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void leadsTabPagesRefreshesLoadsMoreAndDials() {
         signInDemo();
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         RecyclerView list = openTab(main);
         waitFor(() -> rows(list) == 20);
         assertEquals("唐亮", name(list, 0));                  // newest first
@@ -97,7 +85,7 @@ public class BusinessTest extends AppTest {
     @Test
     public void searchFiltersByNamePhoneCarModelAndArea() {
         signInDemo();
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         BusinessSearchActivity search = openSearch(main);
         RecyclerView list = search.findViewById(R.id.business_list);
 
@@ -115,7 +103,7 @@ public class BusinessTest extends AppTest {
     @Test
     public void leadDetailsSavesCallsAndDeletes() {
         signInDemo();
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         RecyclerView tabList = openTab(main);
         waitFor(() -> rows(tabList) == 20);
         BusinessSearchActivity search = openSearch(main);
@@ -125,7 +113,7 @@ public class BusinessTest extends AppTest {
         holder(searchList, 0).itemView.performClick();
         Intent intent = waitForStarted(search);
         assertEquals(1025, intent.getIntExtra("id", 0));
-        BusinessDetailsActivity details = open(BusinessDetailsActivity.class, intent);
+        BusinessDetailsActivity details = start(BusinessDetailsActivity.class, intent);
         waitForText(details.findViewById(R.id.business_details_name), "唐亮");
         assertEquals("13700001889", text(details, R.id.business_details_phone));
         assertEquals("朗逸", text(details, R.id.business_details_car_model));
@@ -151,7 +139,7 @@ public class BusinessTest extends AppTest {
             assertEquals(remark, leads.leads.get(1025).remark);
         }
 
-        BusinessDetailsActivity again = open(BusinessDetailsActivity.class, intent);   // the next visit shows them
+        BusinessDetailsActivity again = start(BusinessDetailsActivity.class, intent);   // the next visit shows them
         waitForText(again.findViewById(R.id.business_details_contact_edit), "微信 tl1889");
         assertEquals(remark, text(again, R.id.business_details_remark_edit));
 
@@ -182,13 +170,6 @@ public class BusinessTest extends AppTest {
 
     // ---- helpers ----
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
     /** Taps the business tab; returns the tab's list. */
     private RecyclerView openTab(MainActivity main) {
         click(main, R.id.main_tab_business_layout);
@@ -207,7 +188,7 @@ public class BusinessTest extends AppTest {
     private BusinessSearchActivity openSearch(MainActivity main) {
         click(main, R.id.main_tab_business_layout);
         tab(main).getView().findViewById(R.id.business_search_layout).performClick();
-        return open(BusinessSearchActivity.class, waitForStarted(main));
+        return start(BusinessSearchActivity.class, waitForStarted(main));
     }
 
     /** Types the word, taps search and waits for exactly these names, in order. */

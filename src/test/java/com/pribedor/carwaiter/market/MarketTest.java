@@ -40,8 +40,6 @@ import com.yuyh.library.imgsel.ISListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +52,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -68,19 +65,10 @@ import stub.backend.User;
 public class MarketTest extends AppTest {
     private MarketApi market;
     private MainActivity main;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void marketArea() {
         market = backend.area(MarketApi.class);
-    }
-
-    @After
-    public void closeScreens() {
-        // Destroying the screens unregisters their market lists from EventBus, which outlives a test.
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -140,7 +128,7 @@ public class MarketTest extends AppTest {
         Intent intent = waitForStarted(main);
         assertEquals(entry.id, intent.getIntExtra("id", 0));
 
-        CarMarketDetailsActivity details = open(CarMarketDetailsActivity.class, intent);
+        CarMarketDetailsActivity details = start(CarMarketDetailsActivity.class, intent);
         TextView location = details.findViewById(R.id.car_market_details_location);
         waitForText(location, "江苏省苏州市");
         assertEquals("车商乙", text(details, R.id.car_market_details_user_name));
@@ -251,7 +239,7 @@ public class MarketTest extends AppTest {
         view.findViewById(R.id.complaint_layout).performClick();
         Intent intent = waitForStarted(main);
         assertEquals(entry.id, intent.getIntExtra("id", 0));
-        CarMarketComplainActivity complain = open(CarMarketComplainActivity.class, intent);
+        CarMarketComplainActivity complain = start(CarMarketComplainActivity.class, intent);
 
         // An empty reason cannot be sent.
         tap(complain.findViewById(R.id.complaint_btn));
@@ -295,7 +283,7 @@ public class MarketTest extends AppTest {
         Intent intent = waitForStarted(main);
         assertEquals(seller.id, intent.getIntExtra("id", 0));
 
-        CarMarketUserPageActivity page = open(CarMarketUserPageActivity.class, intent);
+        CarMarketUserPageActivity page = start(CarMarketUserPageActivity.class, intent);
         View pageView = page.findViewById(android.R.id.content);
         waitForText(page.findViewById(R.id.car_market_details_user_name), "车商乙");
         assertEquals("个人主页", text(page, R.id.title_text));
@@ -306,7 +294,7 @@ public class MarketTest extends AppTest {
 
         // "我的车市", as the mine tab opens it: my entries, each with delete.
         Intent own = new Intent(app, CarMarketUserPageActivity.class).putExtra("id", me.id).putExtra("type", 1);
-        CarMarketUserPageActivity mineMarket = open(CarMarketUserPageActivity.class, own);
+        CarMarketUserPageActivity mineMarket = start(CarMarketUserPageActivity.class, own);
         View mineView = mineMarket.findViewById(android.R.id.content);
         waitFor(() -> adapter(mineView).getItemCount() == 2);
         assertEquals("我的车市", text(mineMarket, R.id.title_text));
@@ -319,7 +307,7 @@ public class MarketTest extends AppTest {
         }
         // Gone from the market too (it reloads) and from details.
         waitFor(() -> adapter(view).getItemCount() == 3);
-        CarMarketDetailsActivity details = open(CarMarketDetailsActivity.class,
+        CarMarketDetailsActivity details = start(CarMarketDetailsActivity.class,
                 new Intent(app, CarMarketDetailsActivity.class).putExtra("id", mine.id));
         waitForToast("请求失败！");
         assertEquals("", text(details, R.id.car_market_details_title));
@@ -332,7 +320,7 @@ public class MarketTest extends AppTest {
         waitFor(() -> view.findViewById(R.id.market_empty_issue_layout).getVisibility() == View.VISIBLE);
         view.findViewById(R.id.title_issue_layout).performClick();
         view.findViewById(R.id.issue_find_layout).performClick();
-        IssueCarFindActivity form = open(IssueCarFindActivity.class, waitForStarted(main));
+        IssueCarFindActivity form = start(IssueCarFindActivity.class, waitForStarted(main));
 
         type(form, R.id.issue_car_find_edit, "求购一台凯美瑞");
         type(form, R.id.issue_car_find_car_out_look_edit, "珍珠白");
@@ -343,7 +331,7 @@ public class MarketTest extends AppTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(2, pick.requestCode);
         shadowOf(form).getNextStartedActivity();  // the same start, as a plain one
-        IssueCarFindCarModelActivity models = open(IssueCarFindCarModelActivity.class, pick.intent);
+        IssueCarFindCarModelActivity models = start(IssueCarFindCarModelActivity.class, pick.intent);
         View modelView = models.findViewById(android.R.id.content);
         pickModel(modelView, R.id.issue_car_find_first_list, 4, 1, R.id.first_model_layout);       // 丰田
         pickModel(modelView, R.id.issue_car_find_second_list, 2, 1, R.id.second_model_layout);     // 凯美瑞
@@ -403,7 +391,7 @@ public class MarketTest extends AppTest {
         assertEquals("珍珠白", entry.appearance);
         assertEquals("米色", entry.interior);
 
-        IssueResultActivity done = open(IssueResultActivity.class, result);
+        IssueResultActivity done = start(IssueResultActivity.class, result);
         assertEquals("发布成功", text(done, R.id.issue_result_text));
         assertEquals("您的寻车信息已发布成功", text(done, R.id.issue_result_content));
         click(done, R.id.issue_result_back);
@@ -426,7 +414,7 @@ public class MarketTest extends AppTest {
         View view = openMarket();
         view.findViewById(R.id.title_issue_layout).performClick();
         view.findViewById(R.id.issue_source_layout).performClick();
-        IssueCarSourceActivity form = open(IssueCarSourceActivity.class, waitForStarted(main));
+        IssueCarSourceActivity form = start(IssueCarSourceActivity.class, waitForStarted(main));
         RecyclerView grid = form.findViewById(R.id.issue_list);
 
         // Nothing entered: publishing is off.
@@ -472,7 +460,7 @@ public class MarketTest extends AppTest {
         assertEquals((byte) 0xD8, first[1]);
         assertArrayEquals(Files.readAllBytes(other.toPath()), second);
 
-        IssueResultActivity done = open(IssueResultActivity.class, result);
+        IssueResultActivity done = start(IssueResultActivity.class, result);
         assertEquals("您的车源信息已发布成功", text(done, R.id.issue_result_content));
         click(done, R.id.issue_result_back);
         // The market shows the new entry on top, its two pictures loaded from the image base.
@@ -545,16 +533,9 @@ public class MarketTest extends AppTest {
 
     // ---- the screens ----
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
     /** Starts the main screen and, once the image base is known, shows the market tab. */
     private View openMarket() {
-        main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main = start(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor(() -> !Constant.APP_BASE_IMAGE_URL.isEmpty());
         click(main, R.id.main_tab_market_layout);
         ViewPager pager = main.findViewById(R.id.main_tab_viewpager);

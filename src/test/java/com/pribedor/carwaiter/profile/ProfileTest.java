@@ -30,11 +30,8 @@ import com.pribedor.carwaiter.activity.mine.MineSetPasswordActivity;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.wildma.pictureselector.PictureSelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +42,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import java.util.zip.CRC32;
 
@@ -55,24 +50,6 @@ import stub.backend.User;
 
 /** Issue 9: the user's profile, head picture, real-name check, invite code and login password. */
 public class ProfileTest extends AppTest {
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** As AppTest's, keeping each screen so that it is closed after the test: a mine tab left open stays on EventBus. */
-    @Override
-    protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        idle();
-        return screen.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.close();
-        }
-    }
 
     @Before
     public void mountStorage() {

@@ -39,10 +39,7 @@ import com.pribedor.carwaiter.activity.mine.MineWalletResetPasswordActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletSetPasswordActivity;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,28 +53,18 @@ public class WalletTest extends AppTest {
     /** The demo user's seeded wallet password (data.json "wallet"); its rebates make a balance of 5500 and 1000 pending. */
     private static final String DEMO_PASSWORD = "246810";
 
-    private ActivityController<MainActivity> main;
-
-    @After
-    public void resetBases() {
-        // Its mine tab listens for MineEvent: gone, it cannot answer a later test's event with this test's token.
-        if (main != null) {
-            main.destroy();
-        }
-    }
-
     private WalletApi wallet() {
         return backend.area(WalletApi.class);
     }
 
     /** Opens the mine tab, taps its wallet entry and returns the screen it starts. */
     private Intent openWalletFromMineTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start(MainActivity.class);
         waitFor(() -> !Constant.APP_BASE_IMAGE_URL.isEmpty());
-        click(main.get(), R.id.main_tab_mine_layout);
-        ViewPager pager = main.get().findViewById(R.id.main_tab_viewpager);
+        click(main, R.id.main_tab_mine_layout);
+        ViewPager pager = main.findViewById(R.id.main_tab_viewpager);
         ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.mine_wallet_layout).performClick();
-        return waitForStarted(main.get());
+        return waitForStarted(main);
     }
 
     private String text(Activity activity, int id) {

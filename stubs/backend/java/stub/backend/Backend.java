@@ -22,10 +22,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class Backend {
@@ -57,6 +59,7 @@ public class Backend {
     private final Random random = new Random();
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, byte[]> pages = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private final Map<String, String> pageTypes = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
     private final Path dataFile;
@@ -122,6 +125,11 @@ public class Backend {
     /** Registers the handler of one path, e.g. "/login/sendSms". */
     public void route(String path, Api api) {
         routes.put(path, api);
+    }
+
+    /** From now on the path answers as a failing gateway does: status 502 and an HTML page, no JSON. */
+    public synchronized void failWithErrorPage(String path) {
+        failing.add(path);
     }
 
     /** Serves a fixed page by GET at the path (e.g. "/h5/"), query ignored. */
@@ -312,6 +320,12 @@ public class Backend {
 
     private void servePost(HttpExchange ex, String path) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
+        synchronized (this) {
+            if (failing.contains(path)) {
+                send(ex, 502, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
         Answer answer;
         int code = 200;
         synchronized (this) {

@@ -42,6 +42,7 @@ import com.pribedor.carwaiter.bean.response.QueryCarModelListResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryImageUrlResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryScreenFirstListResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.KeyboardUtil;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -239,6 +240,10 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the view was destroyed has nothing left to update.
+            if (getActivity() == null || mTvTitle == null) {
+                return;
+            }
             switch (msg.what) {
                 case REQUEST_SUCCESS_NOW:
                     if(msg.obj != null){
@@ -337,6 +342,10 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
      * 获取 活动列表
      */
     private void getActivityList(Boolean isNow, String carmodelId, String carmodelLevel, String title) {
+        // Also called from the answers of getImageUrl and getScreenFirstList, which may come after the fragment left.
+        if (getActivity() == null) {
+            return;
+        }
         String msgId = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         // 参数
@@ -373,9 +382,8 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----getActivityList", "success: " + result);
-                Gson gson = new Gson();
-                ActivityListResponseBean resultBean = gson.fromJson(result, ActivityListResponseBean.class);
-                if (resultBean.getStatus() != null) {
+                ActivityListResponseBean resultBean = GsonUtils.fromJson(result, ActivityListResponseBean.class);
+                if (resultBean != null && resultBean.getStatus() != null) {
                     if (resultBean.getStatus().equals("0")) {
                         if (isNow) {
                             Message msg = new Message();
@@ -436,9 +444,8 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----getImageUrl", "success: " + result);
-                Gson gson = new Gson();
-                QueryImageUrlResponseBean resultBean = gson.fromJson(result, QueryImageUrlResponseBean.class);
-                if (resultBean.getStatus() != null && resultBean.getStatus().equals("0")
+                QueryImageUrlResponseBean resultBean = GsonUtils.fromJson(result, QueryImageUrlResponseBean.class);
+                if (resultBean != null && resultBean.getStatus() != null && resultBean.getStatus().equals("0")
                         && resultBean.getData() != null && resultBean.getData().size() > 0) {
                     Constant.APP_BASE_IMAGE_URL = resultBean.getData().get(0).getDictValue();
                 }else {
@@ -487,9 +494,8 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----getImageUrl", "success: " + result);
-                Gson gson = new Gson();
-                QueryScreenFirstListResponseBean resultBean = gson.fromJson(result, QueryScreenFirstListResponseBean.class);
-                if (resultBean.getStatus() != null) {
+                QueryScreenFirstListResponseBean resultBean = GsonUtils.fromJson(result, QueryScreenFirstListResponseBean.class);
+                if (resultBean != null && resultBean.getStatus() != null) {
                     Message msg = new Message();
                     msg.what = REQUEST_SUCCESS_FATHER;
                     msg.obj = resultBean;
@@ -536,8 +542,7 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----getScreenSecondList", "success: " + result);
-                Gson gson = new Gson();
-                QueryCarModelListResponseBean resultBean = gson.fromJson(result, QueryCarModelListResponseBean.class);
+                QueryCarModelListResponseBean resultBean = GsonUtils.fromJson(result, QueryCarModelListResponseBean.class);
                 if (resultBean != null && resultBean.getStatus() != null) {
                     if (resultBean.getStatus().equals("0")) {
                         Message msg = new Message();

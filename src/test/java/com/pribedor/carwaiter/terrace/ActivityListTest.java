@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,8 +16,11 @@ import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.MainActivity;
 import com.pribedor.carwaiter.activity.terrace.TerraceDetailsActivity;
+import com.pribedor.carwaiter.fragment.TerraceFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the activity platform tab lists current and past activities, searches by title and filters by brand. */
 public class ActivityListTest extends TerraceTest {
@@ -91,5 +96,28 @@ public class ActivityListTest extends TerraceTest {
         click(main, R.id.screen_btn);
         click(main, R.id.terrace_screen_reset_btn);
         waitForCards(3, 2);
+    }
+
+    @Test
+    public void errorPagesShowRequestFailedAndTheOtherListStillLoads() {
+        signInDemo();
+        backend.failWithErrorPage("/carvendor/list");   // the image base and the vendor list
+        backend.failWithErrorPage("/caractivity/queryCurrentAndPublished");
+        main = start(MainActivity.class);
+        waitForToast("请求失败！");
+        waitFor(() -> list(R.id.terrace_activity_pass_list).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void leavingTheTabBeforeItsAnswersDoesNotCrash() {
+        signInDemo();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment terrace = TerraceFragment.newInstance();
+        synchronized (backend) {   // the stand-in answers once the tab is gone
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, terrace).commitNow();
+            host.get().getSupportFragmentManager().beginTransaction().remove(terrace).commitNow();
+        }
+        settle();
+        host.pause().stop().destroy();
     }
 }

@@ -62,4 +62,16 @@ public class CancelQuotaTest extends TerraceTest {
         assertEquals("1000.00", text(row(after, R.id.mine_activity_cancel_list, 0), R.id.item_mine_cancel_money));
         assertEquals("2辆", text(row(after, R.id.mine_activity_cancel_list, 0), R.id.item_mine_cancel_count));
     }
+
+    @Test
+    public void errorPageOnTheHeldQuotasThenTypingACount() {
+        signInDemo();
+        backend.failWithErrorPage("/lockCar/queryPayCar");
+        TerraceQuotaCancelActivity cancel = start(TerraceQuotaCancelActivity.class, new Intent(app, TerraceQuotaCancelActivity.class)
+                .putExtra("id", 2).putExtra("title", "凯美瑞双擎 押金锁车专享").putExtra("deposit", 500.0));
+        waitFor(() -> text(cancel, R.id.have_quota_num).equals("0辆"));
+        type(cancel, R.id.count, "2");   // the ceiling is 0, the floor 1
+        assertEquals("1", text(cancel, R.id.count));
+        assertEquals("合计退款金额：500.00", text(cancel, R.id.cancel_quota_total_money));
+    }
 }

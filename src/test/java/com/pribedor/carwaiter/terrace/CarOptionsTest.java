@@ -22,4 +22,14 @@ public class CarOptionsTest extends TerraceTest {
         assertEquals("2023款 260TURBO 精英版", text(row(options, R.id.item_terrace_details_car_option_list, 0), R.id.item_car_option_name));
         assertEquals("2023款 锐·混动 2.0L 豪华版", text(row(options, R.id.item_terrace_details_car_option_list, 1), R.id.item_car_option_name));
     }
+
+    @Test
+    public void errorPageShowsRequestFailed() {
+        signInDemo();
+        backend.failWithErrorPage("/carmodel/queryByActivityIdAndCarmodelLevel");
+        TerraceDetailsAllCarOptionActivity options = start(TerraceDetailsAllCarOptionActivity.class,
+                new Intent(app, TerraceDetailsAllCarOptionActivity.class).putExtra("activityId", 3));
+        waitForToast("请求失败！");
+        assertEquals(0, count(options, R.id.item_terrace_details_car_option_list));
+    }
 }

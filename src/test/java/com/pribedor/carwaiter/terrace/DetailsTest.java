@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.mine.MineAuthenticationActivity;
 import com.pribedor.carwaiter.activity.terrace.ActivityFlowDetailActivity;
@@ -18,6 +20,8 @@ import com.pribedor.carwaiter.activity.terrace.TerraceQuotaPayActivity;
 import com.pribedor.carwaiter.activity.terrace.TerraceShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -90,5 +94,39 @@ public class DetailsTest extends TerraceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_pos).performClick();
         assertEquals(MineAuthenticationActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorPagesShowRequestFailed() {
+        signInDemo();
+        backend.failWithErrorPage("/caractivity/queryCurrentAndPublishedById");
+        backend.failWithErrorPage("/carmodel/queryByActivityIdAndCarmodelLevel");
+        backend.failWithErrorPage("/carfoursshop/queryByActivityIdOrProvinceOrCity");
+        TerraceDetailsActivity details = openDetails(2);
+        waitForToast("请求失败！");
+        assertEquals(0, count(details, R.id.option_motorcycle_type_list));
+    }
+
+    @Test
+    public void activityWithoutPicturesStillShows() {
+        signInDemo();
+        for (JsonElement activity : backend.data().getAsJsonObject("terrace").getAsJsonArray("activities")) {
+            activity.getAsJsonObject().add("pictures", new JsonArray());
+        }
+        TerraceDetailsActivity details = openDetails(2);
+        waitFor(() -> text(details, R.id.left_num).equals("13辆"));
+        assertEquals("凯美瑞双擎 押金锁车专享", text(details, R.id.terrace_details_title));
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsArriveDoesNotCrash() {
+        signInDemo();
+        Intent intent = new Intent(app, TerraceDetailsActivity.class).putExtra("id", 2).putExtra("picType", 1);
+        ActivityController<TerraceDetailsActivity> details;
+        synchronized (backend) {   // the stand-in answers once the screen is gone
+            details = Robolectric.buildActivity(TerraceDetailsActivity.class, intent).setup();
+            details.pause().stop().destroy();
+        }
+        settle();
     }
 }

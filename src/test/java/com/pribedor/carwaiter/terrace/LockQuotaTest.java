@@ -115,4 +115,11 @@ public class LockQuotaTest extends TerraceTest {
         assertEquals(View.GONE, again.findViewById(R.id.count).getVisibility());
         assertFalse(again.findViewById(R.id.pay_btn).isClickable());
     }
+
+    @Test
+    public void errorPageOnTheHeldQuotasShowsNone() {
+        signInDemo();
+        backend.failWithErrorPage("/lockCar/queryPayCar");
+        openPay(1, "40辆", "0辆");
+    }
 }

@@ -14,6 +14,7 @@ import com.pribedor.carwaiter.activity.terrace.TerraceDetailsAllCarStoresActivit
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: an activity's 4S stores, filtered by province and city. */
 public class StoresTest extends TerraceTest {
@@ -84,5 +85,23 @@ public class StoresTest extends TerraceTest {
         assertEquals("6", shadow.getResultIntent().getStringExtra("id"));
         assertEquals("广物4S店", shadow.getResultIntent().getStringExtra("address"));
         assertEquals(true, stores.isFinishing());
+    }
+
+    @Test
+    public void errorPageShowsRequestFailed() {
+        signInDemo();
+        backend.failWithErrorPage("/carfoursshop/queryByActivityIdOrProvinceOrCity");
+        start(TerraceDetailsAllCarStoresActivity.class, new Intent(app, TerraceDetailsAllCarStoresActivity.class).putExtra("id", 1));
+        waitForToast("请求失败！");
+    }
+
+    @Test
+    public void mapTapWithoutAMapAppDoesNotCrash() {
+        signInDemo();
+        shadowOf(app).checkActivities(true);   // no app here answers baidumap://
+        stores = start(TerraceDetailsAllCarStoresActivity.class, new Intent(app, TerraceDetailsAllCarStoresActivity.class).putExtra("id", 1));
+        waitForStores("北京恒信大众汽车销售服务有限公司", "广州骏安汽车销售服务有限公司", "深圳鹏城汽车销售服务有限公司", "广州广物汽车销售服务有限公司");
+        row(storeList(), 0).findViewById(R.id.location_img).performClick();
+        assertEquals("请先安装百度地图！", ShadowToast.getTextOfLatestToast());
     }
 }

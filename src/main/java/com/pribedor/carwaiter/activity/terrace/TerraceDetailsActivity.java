@@ -35,6 +35,7 @@ import com.pribedor.carwaiter.bean.response.AllCarStoresResponseBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryCarOptionByActivityIDResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -230,10 +231,11 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                 // parsing.
                 String resp = response.body().string();
                 Log.e("----getActivityDetails", "success: " + resp);
-                ActivityDetailsResponseBean responseBean = new Gson().fromJson(resp, ActivityDetailsResponseBean.class);
+                ActivityDetailsResponseBean responseBean = GsonUtils.fromJson(resp, ActivityDetailsResponseBean.class);
                 // Status "0" posts the bean and "400" posts the server message. Any other non-null
-                // status is dropped, and a null status shows the generic failure toast.
-                if (responseBean.getStatus() != null) {
+                // status is dropped, and a null status, or a body that is no JSON, shows the generic
+                // failure toast.
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -302,7 +304,7 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                 Log.e("----getPreview", "success: " + resp);
                 Message message = new Message();
                 message.what = what;
-                message.obj = new Gson().fromJson(resp, what == 300 ? QueryCarOptionByActivityIDResponseBean.class : AllCarStoresResponseBean.class);
+                message.obj = GsonUtils.fromJson(resp, (Class<?>) (what == 300 ? QueryCarOptionByActivityIDResponseBean.class : AllCarStoresResponseBean.class));
                 handler.sendMessage(message);
             }
         });
@@ -310,13 +312,16 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Created in a field initializer, so it is bound to the main looper and handleMessage may
-     * touch views.
+     * touch views, while the screen is not destroyed (onDestroy unbinds them).
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 200: {
                     if (msg.obj != null) {
@@ -324,7 +329,9 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                         if (bean.getData() != null && bean.getData().size() > 0) {
                             // Only the first element of the data list is shown.
                             ActivityDetailsResponseBean.DataBean dataBean = bean.getData().get(0);
-                            Glide.with(TerraceDetailsActivity.this).load(Constant.APP_BASE_IMAGE_URL + dataBean.getListSmallTwoActivityPic().get(0).getPic()).into(mImgHead);
+                            if (dataBean.getListSmallTwoActivityPic() != null && dataBean.getListSmallTwoActivityPic().size() > 0) {
+                                Glide.with(TerraceDetailsActivity.this).load(Constant.APP_BASE_IMAGE_URL + dataBean.getListSmallTwoActivityPic().get(0).getPic()).into(mImgHead);
+                            }
                             mTvRebates.setText(String.valueOf(dataBean.getMiddleRebatesDecimal()));
                             mTvTitle.setText(dataBean.getTitle());
                             title = dataBean.getTitle();

@@ -22,6 +22,7 @@ import com.pribedor.carwaiter.adapter.TerraceDetailsAllCarOptionListAdapter;
 import com.pribedor.carwaiter.bean.request.QueryCarOptionByActivityIDRequestBean;
 import com.pribedor.carwaiter.bean.response.QueryCarOptionByActivityIDResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -108,8 +109,8 @@ public class TerraceDetailsAllCarOptionActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getDataByActivityID", "success: " + resp);
-                QueryCarOptionByActivityIDResponseBean responseBean = new Gson().fromJson(resp, QueryCarOptionByActivityIDResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                QueryCarOptionByActivityIDResponseBean responseBean = GsonUtils.fromJson(resp, QueryCarOptionByActivityIDResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -142,6 +143,9 @@ public class TerraceDetailsAllCarOptionActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
+                    break;
+                case 201:
+                    Toast.makeText(TerraceDetailsAllCarOptionActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 300:
                     if(msg.obj != null){

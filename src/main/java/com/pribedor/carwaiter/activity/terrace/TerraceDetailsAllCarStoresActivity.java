@@ -2,6 +2,7 @@ package com.pribedor.carwaiter.activity.terrace;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.pribedor.carwaiter.bean.response.AllCarStoresResponseBean;
 import com.pribedor.carwaiter.bean.response.StoreListBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.CallUtils;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -261,7 +263,11 @@ public class TerraceDetailsAllCarStoresActivity extends BaseActivity implements 
                 Intent i1=new Intent();
                 //根据location
                 i1.setData(Uri.parse("baidumap://map/marker?location="+latitude+","+longitude+"&title="+title+"&content="+content+"&traffic=on&src=andr.baidu.openAPIdemo"));
-                startActivity(i1);
+                try {
+                    startActivity(i1);
+                } catch (ActivityNotFoundException e) { // 未安装百度地图
+                    Toast.makeText(TerraceDetailsAllCarStoresActivity.this,"请先安装百度地图！",Toast.LENGTH_SHORT).show();
+                }
             }
         });
         mRecyclerProvince.setLayoutManager(new LinearLayoutManager(this));
@@ -383,11 +389,10 @@ public class TerraceDetailsAllCarStoresActivity extends BaseActivity implements 
                 // handler rather than touching views here.
                 String resp = response.body().string();
                 Log.e("----getCarStoreList","success: "+ resp );
-                Gson gson=new Gson();
-                AllCarStoresResponseBean responseBean=gson.fromJson(resp, AllCarStoresResponseBean.class);
+                AllCarStoresResponseBean responseBean=GsonUtils.fromJson(resp, AllCarStoresResponseBean.class);
                 // Status "0" is routed by type and "400" passes the server message on. Any other
-                // non-null status posts nothing; a null status posts 201.
-                if(responseBean.getStatus() != null ){
+                // non-null status posts nothing; a null status, or a body that is no JSON, posts 201.
+                if(responseBean != null && responseBean.getStatus() != null ){
                     if(responseBean.getStatus().equals("0")){
                         if(type != null && type.equals("city")){
                             Message message = new Message();

@@ -29,6 +29,7 @@ import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryPayCarResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -217,12 +218,12 @@ public class TerraceQuotaCancelActivity extends BaseActivity implements View.OnC
                 String resultCancelCar = response.body().string();
                 Log.e("----getQuotaData", "success: " + resultCancelCar);
 
-                QueryPayCarResponseBean responseBean = new Gson().fromJson(resultCancelCar, QueryPayCarResponseBean.class);
+                QueryPayCarResponseBean responseBean = GsonUtils.fromJson(resultCancelCar, QueryPayCarResponseBean.class);
 
-                // Status "0" with data sends 200. Status "0" without data, or a null status, sends
-                // 201. Status "400" sends 10001 with the server message. Any other status sends
-                // nothing, so the screen keeps its current values.
-                if (responseBean.getStatus() != null) {
+                // Status "0" with data sends 200. Status "0" without data, a null status, or a body
+                // that is no JSON, sends 201. Status "400" sends 10001 with the server message. Any
+                // other status sends nothing, so the screen keeps its current values.
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         if (responseBean.getData() != null) {
                             Message message = new Message();
@@ -288,11 +289,11 @@ public class TerraceQuotaCancelActivity extends BaseActivity implements View.OnC
                 String resultCancelCar = response.body().string();
                 Log.e("----cancelQuotaData", "success: " + resultCancelCar);
 
-                // Status "0" with data sends 300. Status "0" without data, or a null status, sends
-                // 301. Status "400" sends 10001. Other statuses send nothing.
-                SendSMSResponseBean responseBean = new Gson().fromJson(resultCancelCar, SendSMSResponseBean.class);
+                // Status "0" with data sends 300. Status "0" without data, a null status, or a body
+                // that is no JSON, sends 301. Status "400" sends 10001. Other statuses send nothing.
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resultCancelCar, SendSMSResponseBean.class);
 
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         if (responseBean.getData() != null) {
                             Message message = new Message();
@@ -439,10 +440,10 @@ public class TerraceQuotaCancelActivity extends BaseActivity implements View.OnC
 
                     mTvTotalMoney.setText("合计退款金额：" + NumFormat.doubleFormat(deposit * carCount));
                 } else {
-                    if (carCount > haveQuota) {
+                    if (carCount > haveQuota && carCount > 1) {
                         carCount = haveQuota;
                         // The clamped value is written back, re-entering this watcher with an
-                        // in-range number.
+                        // in-range number, or with 0 while nothing is held, which sets 1 again.
                         mEtCount.setText(String.valueOf(carCount));
                         Toast.makeText(TerraceQuotaCancelActivity.this, "您最多选择" + haveQuota + "辆车！", Toast.LENGTH_SHORT).show();
 

@@ -34,6 +34,7 @@ import com.pribedor.carwaiter.bean.response.MarkingLockCarPayResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryPayCarResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -415,9 +416,8 @@ public class TerraceQuotaPayActivity extends BaseActivity {
                 String resp = response.body().string();
                 Log.e("----getQuotaData", "success: " + resp);
 
-                Gson gson = new Gson();
-                QueryPayCarResponseBean responseBean = gson.fromJson(resp, QueryPayCarResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                QueryPayCarResponseBean responseBean = GsonUtils.fromJson(resp, QueryPayCarResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         if (responseBean.getData() != null) {
                             Message message = new Message();
@@ -488,10 +488,9 @@ public class TerraceQuotaPayActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("---createQuotaFreeOrder", "success: " + resp);
-                Gson gson = new Gson();
-                SendSMSResponseBean sendSMSResponseBean = gson.fromJson(resp, SendSMSResponseBean.class);
+                SendSMSResponseBean sendSMSResponseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
 
-                if (sendSMSResponseBean.getStatus() != null) {
+                if (sendSMSResponseBean != null && sendSMSResponseBean.getStatus() != null) {
                     if (sendSMSResponseBean.getStatus().equals("0")) {
                         if (sendSMSResponseBean.getData() != null) {
                             handler.sendEmptyMessage(300);
@@ -558,10 +557,9 @@ public class TerraceQuotaPayActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("---createQuotaPayOrder", "success: " + resp);
-                Gson gson = new Gson();
-                MarkingLockCarPayResponseBean markingLockCarPayResponseBean = gson.fromJson(resp, MarkingLockCarPayResponseBean.class);
+                MarkingLockCarPayResponseBean markingLockCarPayResponseBean = GsonUtils.fromJson(resp, MarkingLockCarPayResponseBean.class);
 
-                if (markingLockCarPayResponseBean.getStatus() != null) {
+                if (markingLockCarPayResponseBean != null && markingLockCarPayResponseBean.getStatus() != null) {
                     if (markingLockCarPayResponseBean.getStatus().equals("0")) {
                         if (markingLockCarPayResponseBean.getData() != null) {
                             Message message = new Message();

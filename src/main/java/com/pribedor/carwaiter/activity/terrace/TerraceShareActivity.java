@@ -33,6 +33,7 @@ import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.bean.request.ActivityShareRequestBean;
 import com.pribedor.carwaiter.bean.response.ActivityShareResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -77,13 +78,17 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
     /**
      * The OkHttp callback runs off the main thread and posts here, because views may only be
      * touched on the UI thread. 200 carries the response bean. 201 means the status was null.
-     * 10001 carries the server message for status "400".
+     * 10001 carries the server message for status "400". An answer that comes after the screen
+     * was closed is dropped.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     if (msg.obj != null) {
@@ -236,10 +241,11 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
                 String info = response.body().string();
                 Log.e("----getShareData", "success: " + info);
 
-                ActivityShareResponseBean responseBean = new Gson().fromJson(info, ActivityShareResponseBean.class);
+                ActivityShareResponseBean responseBean = GsonUtils.fromJson(info, ActivityShareResponseBean.class);
                 // Status "0" posts the data and "400" posts the server message. Any other non-null
-                // status posts nothing. A null status shows the generic failure toast.
-                if (responseBean.getStatus() != null) {
+                // status posts nothing. A null status, or a body that is no JSON, shows the generic
+                // failure toast.
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -354,8 +360,12 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(TerraceShareActivity.this, "图片保存失败！", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(TerraceShareActivity.this, "图片保存失败！", Toast.LENGTH_SHORT).show();
+            return;
         }
         // 发送广播，通知刷新图库的显示
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileName)));
@@ -374,8 +384,8 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Both permissions are checked and requested together under code 102 when either is missing.
-     * When both are granted, saving happens here; otherwise it waits for
-     * onRequestPermissionsResult.
+     * When both are granted, or below API 23 where they are granted at install, saving happens
+     * here; otherwise it waits for onRequestPermissionsResult.
      */
     public void checkPermission() {
         boolean hasPermission = true;
@@ -400,6 +410,8 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
             }else{
                 saveBitmap(getBitmap(), System.currentTimeMillis() + ".jpg");
             }
+        } else {
+            saveBitmap(getBitmap(), System.currentTimeMillis() + ".jpg");
         }
     }
 

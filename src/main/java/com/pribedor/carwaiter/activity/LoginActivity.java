@@ -34,6 +34,7 @@ import com.pribedor.carwaiter.bean.request.SendSMSRequestBean;
 import com.pribedor.carwaiter.bean.response.LoginResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -129,6 +130,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mTvGetSmsCode.setText(time + "s后获取验证码");
@@ -413,14 +417,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----sendSMS", "error: " + e.toString());
+                handler.sendMessage(handler.obtainMessage(10001, "请求失败！"));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----sendSMS", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if ((responseBean.getStatus() != null) && responseBean.getStatus().equals("0")) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if (responseBean == null) {
+                    handler.sendMessage(handler.obtainMessage(10001, "请求失败！"));
+                } else if ((responseBean.getStatus() != null) && responseBean.getStatus().equals("0")) {
                     handler.sendEmptyMessage(200);
                 } else if ("400".equals(responseBean.getStatus())) {
                     Message message = new Message();
@@ -464,14 +471,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----loginSMS", "error: " + e.toString());
+                handler.sendEmptyMessage(301);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----loginSMS", "success");
-                LoginResponseBean responseBean = new Gson().fromJson(resp, LoginResponseBean.class);
-                if ((responseBean.getStatus() != null) && responseBean.getStatus().equals("0")) {
+                LoginResponseBean responseBean = GsonUtils.fromJson(resp, LoginResponseBean.class);
+                if (responseBean == null) {
+                    handler.sendEmptyMessage(301);
+                } else if ((responseBean.getStatus() != null) && responseBean.getStatus().equals("0")) {
                     SharedPreferencesUtil.setUserToken(LoginActivity.this, responseBean.getData().getToken());
                     SharedPreferencesUtil.setUserID(LoginActivity.this, String.valueOf(responseBean.getData().getUid()));
                     SharedPreferencesUtil.setLoginState(LoginActivity.this, true);
@@ -541,5 +551,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -23,6 +23,7 @@ import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.bean.request.RegisterRequestBean;
 import com.pribedor.carwaiter.bean.request.SendSMSRequestBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -142,6 +143,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mTvGetSmsCode.setText(time + "s后获取验证码");
@@ -158,6 +162,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 case 200:
                     // Resending stays blocked until the countdown sends code 1.
                     mTvGetSmsCode.setClickable(false);
+                    if (timer != null) timer.cancel();     //再次获取时关闭上一个计时器
                     timer = new Timer();
                     time = 60;
                     // The first tick comes after 1 s and then every second. With time starting at
@@ -266,11 +271,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String resultStr = response.body().string();
                 Log.e("----sendSMS", "success: " + resultStr);
 
-                SendSMSResponseBean sendsmsResponseBean = new Gson().fromJson(resultStr, SendSMSResponseBean.class);
+                SendSMSResponseBean sendsmsResponseBean = GsonUtils.fromJson(resultStr, SendSMSResponseBean.class);
 
-                // Only status "0" counts as sent. A missing status is treated as a rejection here,
-                // not as code 500.
-                if (sendsmsResponseBean.getStatus() == null || !sendsmsResponseBean.getStatus().equals("0")) {
+                // Only status "0" counts as sent. An unreadable body is code 500; a missing status
+                // is treated as a rejection here, not as code 500.
+                if (sendsmsResponseBean == null) {
+                    handler.sendEmptyMessage(500);
+                } else if (sendsmsResponseBean.getStatus() == null || !sendsmsResponseBean.getStatus().equals("0")) {
                     Message message = new Message();
                     message.what = 401;
                     message.obj = sendsmsResponseBean;
@@ -316,6 +323,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----register", "error: " + e.toString());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
@@ -325,11 +333,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 // The register response is parsed with the SMS response type, so the same status
                 // and msg rules apply.
-                SendSMSResponseBean sendsmsResponseBean = new Gson().fromJson(resultStr, SendSMSResponseBean.class);
+                SendSMSResponseBean sendsmsResponseBean = GsonUtils.fromJson(resultStr, SendSMSResponseBean.class);
 
-                // Here a missing status becomes a generic failure (500), while "0" means
-                // registered and anything else goes to the 401 message handling.
-                if (sendsmsResponseBean.getStatus() != null) {
+                // Here an unreadable body or a missing status becomes a generic failure (500),
+                // while "0" means registered and anything else goes to the 401 message handling.
+                if (sendsmsResponseBean != null && sendsmsResponseBean.getStatus() != null) {
                     if (sendsmsResponseBean.getStatus().equals("0")) {
                         handler.sendEmptyMessage(201);
                     } else {
@@ -371,5 +379,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -14,7 +14,10 @@ import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.User;
 
@@ -70,5 +73,61 @@ public class RegisterTest extends AppTest {
         type(register, R.id.login_edit_invite_code, "");
         registerAndConfirm(register);
         assertNull(backend.userByMobile(PHONE).inviterId);
+    }
+
+    @Test
+    public void tappingGetCodeAgainBeforeTheReplyRunsOneCountdown() {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.login_edit_phone, PHONE);
+        TextView getCode = register.findViewById(R.id.login_get_sms_code);
+        long asked = System.currentTimeMillis();
+        for (int i = 0; i < 3 && getCode.isClickable(); i++) {
+            getCode.performClick();   // three quick taps, before any reply
+        }
+        waitFor(() -> SmsLoginTest.seconds(getCode) <= 56);
+        assertTrue("the countdown ran fast", System.currentTimeMillis() - asked >= 3500);
+    }
+
+    @Test
+    public void errorPageIsToldAsFailure() {
+        backend.failWithErrorPage("/login/sendSms");
+        backend.failWithErrorPage("/login/register");
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.login_edit_phone, PHONE);
+        click(register, R.id.login_get_sms_code);
+        waitForToast("请求失败！");
+        ShadowToast.reset();
+        type(register, R.id.login_edit_sms_code, "123456");
+        click(register, R.id.register_btn);
+        waitForToast("请求失败！");
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void networkFailureIsToldAsFailure() {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.login_edit_phone, PHONE);
+        type(register, R.id.login_edit_sms_code, "123456");
+        backend.stop();
+        click(register, R.id.register_btn);
+        waitForToast("请求失败！");
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyShowsNoDialogOnTheClosedScreen() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = screen.get();
+        type(register, R.id.login_edit_phone, PHONE);
+        click(register, R.id.login_get_sms_code);
+        TextView getCode = register.findViewById(R.id.login_get_sms_code);
+        waitFor(() -> !getCode.isClickable());
+        type(register, R.id.login_edit_sms_code, backend.lastSmsCode(PHONE));
+        click(register, R.id.register_btn);
+        click(register, R.id.title_back_btn);   // back before the answer: on a device its dialog would crash the app
+        screen.pause().stop().destroy();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(backend.userByMobile(PHONE).invitataionYard.isEmpty());
     }
 }

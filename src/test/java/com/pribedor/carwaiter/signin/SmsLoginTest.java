@@ -17,6 +17,7 @@ import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SmsLoginTest extends AppTest {
     private static final String DEMO = "13900000001";
@@ -73,5 +74,50 @@ public class SmsLoginTest extends AppTest {
         LoginActivity other = sendCode("13800000009");
         waitForToast("该手机号尚未注册，请先注册");
         assertEquals(View.GONE, other.findViewById(R.id.sms_hint_layout).getVisibility());
+    }
+
+    @Test
+    public void errorPageIsToldAsFailure() {
+        backend.failWithErrorPage("/login/sendSms");
+        backend.failWithErrorPage("/login/verifySms");
+        LoginActivity login = sendCode(DEMO);
+        waitForToast("请求失败！");
+        type(login, R.id.login_edit_sms_code, "123456");
+        click(login, R.id.login_btn);
+        waitForToast("登录失败！");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void networkFailureIsToldAsFailure() {
+        SharedPreferencesUtil.setPrivacyState(app, true);
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_edit_phone, DEMO);
+        type(login, R.id.login_edit_sms_code, "123456");
+        backend.stop();
+        click(login, R.id.login_get_sms_code);
+        waitForToast("请求失败！");
+        click(login, R.id.login_btn);
+        waitForToast("登录失败！");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void askingAgainDuringCountdownRunsOneCountdown() {
+        LoginActivity login = sendCode(DEMO);
+        TextView getCode = login.findViewById(R.id.login_get_sms_code);
+        waitForText(getCode, "59s后获取验证码");
+        type(login, R.id.login_edit_sms_code, "1");   // editing the code makes the button clickable again
+        assertTrue(getCode.isClickable());
+        long asked = System.currentTimeMillis();
+        click(login, R.id.login_get_sms_code);
+        waitFor(() -> seconds(getCode) <= 56);
+        assertTrue("the countdown ran fast", System.currentTimeMillis() - asked >= 3500);
+    }
+
+    /** The seconds that the get-code label counts down, 60 while it is not counting. */
+    static int seconds(TextView getCode) {
+        String label = getCode.getText().toString();
+        return label.endsWith("s后获取验证码") ? Integer.parseInt(label.substring(0, label.indexOf('s'))) : 60;
     }
 }

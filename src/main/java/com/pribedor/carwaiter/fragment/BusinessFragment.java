@@ -39,6 +39,7 @@ import com.pribedor.carwaiter.bean.response.QueryBusinessListResponseBean;
 import com.pribedor.carwaiter.event.BusinessEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.CallUtils;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -201,6 +202,10 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the view was destroyed has nothing left to update.
+            if (getActivity() == null || titleText == null) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     if (msg.obj != null) {
@@ -256,13 +261,25 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                     }
                     break;
                 case 400:
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    // A failed load-more's page is asked for again next time.
+                    if (page > 1) {
+                        page--;
+                    }
                     mRefreshLayout.setNoMoreData(true);
-                    // A reply without a status clears the list and turns off load-more.
+                    // A reply without a known status, or no reply at all, clears the list and turns
+                    // off load-more.
                     mAdapter.setList(null);
                     mAdapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 10001:
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
                     if (msg.obj != null) {
                         String message = (String) msg.obj;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -310,6 +327,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getBusinessList", "error: " + e.toString());
+                handler.sendEmptyMessage(400);
             }
 
             @Override
@@ -318,12 +336,11 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                 // and parsing.
                 String resp = response.body().string();
                 Log.e("----getBusinessList", "success: " + resp);
-                QueryBusinessListResponseBean responseBean = new Gson()
+                QueryBusinessListResponseBean responseBean = GsonUtils
                         .fromJson(resp, QueryBusinessListResponseBean.class);
                 // Status "0" becomes message 200 and status "400" becomes 10001 with the server
-                // message. A missing status becomes 400. Any other status sends nothing, so the
-                // refresh or load-more spinner is not finished.
-                if (responseBean.getStatus() != null) {
+                // message. A missing or any other status, or a body that is no JSON, becomes 400.
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -336,6 +353,8 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                         message.what = 10001;
                         message.obj = responseBean.getMsg();
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(400);
                     }
                 } else {
                     handler.sendEmptyMessage(400);

@@ -23,6 +23,9 @@ import com.pribedor.carwaiter.activity.business.BusinessDetailsActivity;
 import com.pribedor.carwaiter.activity.business.BusinessSearchActivity;
 import com.pribedor.carwaiter.fragment.BusinessFragment;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.backend.Answer;
 import stub.backend.BusinessApi;
 
 public class BusinessTest extends AppTest {
@@ -168,7 +173,106 @@ public class BusinessTest extends AppTest {
         waitFor(() -> rows(tabList) == 20 && "宋佳".equals(name(tabList, 0)));
     }
 
+    @Test
+    public void leadsTabToldOfFailuresAndPullsAgain() {
+        signInDemo();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        RecyclerView list = openTab(main);
+        waitFor(() -> rows(list) == 20);
+        failures(tab(main).getView().findViewById(R.id.smart_refresh_layout), list);
+    }
+
+    @Test
+    public void searchToldOfFailuresAndPullsAgain() {
+        signInDemo();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        BusinessSearchActivity search = openSearch(main);
+        RecyclerView list = search.findViewById(R.id.business_list);
+        type(search, R.id.business_search_edit, "137");
+        click(search, R.id.business_search_btn);
+        waitFor(() -> rows(list) == 20);
+        failures(search.findViewById(R.id.smart_refresh_layout), list);
+    }
+
+    @Test
+    public void leadsTabAnswerAfterItsViewIsGoneIsDropped() {
+        signInDemo();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        main.recreate();                                     // the phone turns as the tab is tapped: the view
+        main.findViewById(R.id.main_tab_business_layout).performClick();   // is made anew before page 1 comes
+        settle();
+        MainActivity turned = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        RecyclerView list = tab(turned).getView().findViewById(R.id.business_list);
+        waitFor(() -> rows(list) == 20);                      // the new view loads page 1 itself
+    }
+
+    @Test
+    public void leadDetailsToldOfFailures() {
+        signInDemo();
+        Intent intent = new Intent(app, BusinessDetailsActivity.class).putExtra("id", 1025);
+        BusinessDetailsActivity details = start(BusinessDetailsActivity.class, intent);
+        waitForText(details.findViewById(R.id.business_details_name), "唐亮");
+
+        backend.failWithErrorPage("/businessopportunities/saveRemark");   // a gateway's error page on save
+        type(details, R.id.business_details_contact_edit, "微信 tl1889");
+        click(details, R.id.business_details_operation);
+        click(details, R.id.business_details_verification_layout);
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();                                 // ... on delete: told, and the screen stays
+        backend.failWithErrorPage("/businessopportunities/remove");
+        click(details, R.id.business_details_operation);
+        click(details, R.id.business_details_delete_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_neg).performClick();
+        waitForToast("请求失败！");
+        assertFalse(details.isFinishing());
+
+        ShadowToast.reset();                                 // ... on opening
+        backend.failWithErrorPage("/businessopportunities/queryById");
+        start(BusinessDetailsActivity.class, intent);
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();                                 // no network on opening
+        backend.stop();
+        start(BusinessDetailsActivity.class, intent);
+        waitForToast("请求失败！");
+    }
+
     // ---- helpers ----
+
+    /**
+     * From a full first page: a refusal on load-more keeps the rows and the same page is asked for again; a status
+     * the screen does not know, an error page and no network each show 请求失败！; after each the list pulls again.
+     */
+    private void failures(View layout, RecyclerView list) {
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        backend.route("/businessopportunities/queryList", r -> {
+            pages.add(r.integer("page", 1));
+            return Answer.refuse("系统繁忙");
+        });
+        list.scrollBy(0, 100000);
+        waitForToast("系统繁忙");
+        pull(layout, -1);
+        waitFor(() -> pages.size() == 2);
+        assertEquals(Arrays.asList(2, 2), pages);
+        assertEquals(20, rows(list));
+
+        ShadowToast.reset();
+        backend.route("/businessopportunities/queryList", r -> new Answer("500", "系统繁忙", null));
+        pull(layout, -1);
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();
+        backend.failWithErrorPage("/businessopportunities/queryList");
+        pull(layout, 1);
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();
+        backend.stop();
+        pull(layout, 1);
+        waitForToast("请求失败！");
+    }
 
     /** Taps the business tab; returns the tab's list. */
     private RecyclerView openTab(MainActivity main) {
@@ -227,7 +331,11 @@ public class BusinessTest extends AppTest {
 
     /** A finger pulling the tab's list down (1) or up (-1) by 300 px. */
     private void pull(MainActivity main, int direction) {
-        View layout = tab(main).getView().findViewById(R.id.smart_refresh_layout);
+        pull(tab(main).getView().findViewById(R.id.smart_refresh_layout), direction);
+    }
+
+    /** A finger pulling the refresh layout's content down (1) or up (-1) by 300 px. */
+    private void pull(View layout, int direction) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() / 2f;

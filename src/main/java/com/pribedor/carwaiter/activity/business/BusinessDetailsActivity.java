@@ -37,6 +37,7 @@ import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.BusinessEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.CallUtils;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -189,7 +190,8 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Sends a signed queryById request. Results arrive through the handler as 200, 10001 or 500.
+     * Sends a signed queryById request. Results arrive through the handler as 200, 10001 or 500
+     * (also when the request fails).
      */
     private void getBusinessDetails(int id) {
         String random = RandomTextUtils.getNonce_str();
@@ -220,6 +222,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getBusinessDetails", "error: " + e.toString());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
@@ -228,10 +231,10 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
                 // log and for parsing.
                 String strResponse = response.body().string();
                 Log.e("----getBusinessDetails", "success: " + strResponse);
-                QueryBusinessDetailsResponseBean responseBean = new Gson().fromJson(strResponse, QueryBusinessDetailsResponseBean.class);
+                QueryBusinessDetailsResponseBean responseBean = GsonUtils.fromJson(strResponse, QueryBusinessDetailsResponseBean.class);
                 // A status of "0" counts as success and "400" becomes message 10001. Any other
                 // non-null status sends no message at all, so the screen shows nothing.
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -245,7 +248,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
                         handler.sendMessage(message);
                     }
                 } else {
-                    // A missing status is reported as a generic failure (500).
+                    // A missing status or a body that is no JSON is reported as a generic failure (500).
                     handler.sendEmptyMessage(500);
                 }
             }
@@ -281,6 +284,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----saveBusiness", "error: " + e.toString());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
@@ -289,8 +293,8 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
                 Log.e("----saveBusiness", "success: " + strResponse);
                 // The save and delete replies are parsed with the same response bean. Only their
                 // status and msg fields are read.
-                SendSMSResponseBean responseBean = new Gson().fromJson(strResponse, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(strResponse, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 300;
@@ -341,14 +345,15 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----deleteBusiness", "error: " + e.toString());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String strResponse = response.body().string();
                 Log.e("----deleteBusiness", "success: " + strResponse);
-                SendSMSResponseBean responseBean = new Gson().fromJson(strResponse, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(strResponse, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 400;
@@ -369,7 +374,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
 
     }
 
-    // 200: details loaded, 300: remark saved, 400: deleted, 500: server error, 10001: token rejected
+    // 200: details loaded, 300: remark saved, 400: deleted, 500: no usable reply, 10001: token rejected
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @Override

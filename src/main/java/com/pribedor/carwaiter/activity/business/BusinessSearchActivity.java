@@ -34,6 +34,7 @@ import com.pribedor.carwaiter.bean.response.QueryBusinessListResponseBean;
 import com.pribedor.carwaiter.event.BusinessEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.CallUtils;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -248,6 +249,12 @@ public class BusinessSearchActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 case 400: {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    // A failed load-more's page is asked for again next time.
+                    if (page > 1) {
+                        page--;
+                    }
                     mRefreshLayout.setNoMoreData(true);
                     mAdapter.setList(null);
                     mAdapter.notifyDataSetChanged();
@@ -256,6 +263,11 @@ public class BusinessSearchActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 case 10001: {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
                     if (msg.obj != null) {
                         String message = (String) msg.obj;
                         Toast.makeText(BusinessSearchActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -310,14 +322,15 @@ public class BusinessSearchActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getBusinessList", "error: " + e.toString());
+                handler.sendEmptyMessage(400);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getBusinessList", "success: " + resp);
-                QueryBusinessListResponseBean responseBean = new Gson().fromJson(resp, QueryBusinessListResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                QueryBusinessListResponseBean responseBean = GsonUtils.fromJson(resp, QueryBusinessListResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -328,6 +341,8 @@ public class BusinessSearchActivity extends BaseActivity implements View.OnClick
                         message.what = 10001;
                         message.obj = responseBean.getMsg();
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(400);
                     }
                 } else {
                     handler.sendEmptyMessage(400);

@@ -39,11 +39,15 @@ import com.pribedor.carwaiter.activity.mine.MineWalletResetPasswordActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletSetPasswordActivity;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.User;
 import stub.backend.WalletApi;
@@ -52,6 +56,33 @@ public class WalletTest extends AppTest {
 
     /** The demo user's seeded wallet password (data.json "wallet"); its rebates make a balance of 5500 and 1000 pending. */
     private static final String DEMO_PASSWORD = "246810";
+
+    /** What ended a thread uncaught, e.g. an OkHttp callback's exception, which on a phone ends the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler formerHandler;
+
+    @Before
+    public void recordCrashes() {
+        formerHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(formerHandler);
+    }
+
+    /** Waits for every answer, and a moment more for a callback thread that ends in an exception. */
+    private void assertNoCrash() {
+        settle();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        assertTrue("uncaught: " + crashes, crashes.isEmpty());
+    }
 
     private WalletApi wallet() {
         return backend.area(WalletApi.class);
@@ -415,5 +446,193 @@ public class WalletTest extends AppTest {
         assertEquals("2024-05-20 16:22", text(details, R.id.mine_bill_details_time));
         assertEquals("RB202405200004", text(details, R.id.mine_bill_details_order_no));
         assertNotEquals("", text(details, R.id.mine_bill_details_pay_type));
+    }
+
+    // ---- 9. failures ----
+
+    @Test
+    public void screensOpenedOnErrorPagesSayRequestFailedOrStayQuiet() {
+        User demo = signInDemo();
+        card(demo, "6222000011112222");
+        for (String path : new String[]{"/account/query", "/account/bank/query", "/account/stream/query",
+                "/account/stream/queryListByPage", "/carvendor/list", "/region/queryAllCarMarket"}) {
+            backend.failWithErrorPage(path);
+        }
+        start(MineWalletActivity.class);                      // the overview shows no balance
+        assertNoCrash();
+        start(MineWalletBalanceActivity.class);               // nor does the balance screen
+        assertNoCrash();
+
+        start(MineWalletBankCardActivity.class);
+        waitForToast("请求失败！");
+        ShadowToast.reset();
+        start(MineTakeOutRecordActivity.class);
+        waitForToast("请求失败！");
+        ShadowToast.reset();
+        start(MineBillActivity.class);
+        waitForToast("请求失败！");
+        ShadowToast.reset();
+        start(MineWalletAddBankCardActivity.class);           // the bank list; the regions stay empty
+        waitForToast("请求失败！");
+        assertNoCrash();
+    }
+
+    @Test
+    public void walletActionsAnsweredWithErrorPagesSayRequestFailed() {
+        signInDemo();
+        MineWalletAddBankCardActivity add = start(MineWalletAddBankCardActivity.class);
+        RecyclerView banks = add.findViewById(R.id.add_bank_card_open_bank_list);
+        waitFor(() -> banks.getAdapter().getItemCount() == 5);
+        settle();
+        backend.failWithErrorPage("/account/bank/add");
+        type(add, R.id.add_bank_card_num_edit, "6217000033334444");
+        click(add, R.id.add_bank_card_location_layout);
+        click(add, R.id.pick_address_commit);
+        click(add, R.id.add_bank_card_opening_bank_choose_layout);
+        row(banks, 1).findViewById(R.id.choose_name).performClick();
+        click(add, R.id.commit_btn);
+        waitForToast("请求失败！");
+        assertFalse(add.isFinishing());
+
+        for (String path : new String[]{"/account/login", "/account/add", "/account/sendAccountSms", "/account/updatePassWord"}) {
+            backend.failWithErrorPage(path);
+        }
+        ShadowToast.reset();
+        MineWalletLoginActivity login = start(MineWalletLoginActivity.class);
+        type(login, R.id.login_wallet_password, DEMO_PASSWORD);
+        click(login, R.id.login_wallet_btn);
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();
+        MineWalletSetPasswordActivity set = start(MineWalletSetPasswordActivity.class);
+        type(set, R.id.input_password, "123456");
+        type(set, R.id.confirm_password, "123456");
+        click(set, R.id.commit_btn);
+        waitForToast("请求失败！");
+
+        MineWalletResetPasswordActivity reset = start(MineWalletResetPasswordActivity.class);
+        click(reset, R.id.send_verification_code_text);
+        waitForToast("发送验证码失败！");
+        type(reset, R.id.edit_wallet_verification_code_text, "123456");
+        type(reset, R.id.input_password, "135791");
+        type(reset, R.id.confirm_password, "135791");
+        click(reset, R.id.commit_btn);                        // nothing to show, and the screen stays
+        assertNoCrash();
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void billsLoadMoreCutOffByTheNetworkAsksTheSamePageAgain() {
+        User demo = signInDemo();
+        synchronized (backend) {
+            for (int i = 0; i < 41; i++) {
+                WalletApi.Stream s = new WalletApi.Stream();
+                s.streamId = "RB2023" + (1000 + i);
+                s.accountDir = WalletApi.INCOME;
+                s.todayIncome = 100;
+                s.streamStatus = WalletApi.CREDITED;
+                s.updateTime = String.format("2023-01-01 10:%02d:00", i);
+                wallet().streams(demo.id).add(s);
+            }
+        }
+        MineBillActivity bills = start(MineBillActivity.class);
+        RecyclerView list = bills.findViewById(R.id.min_bill_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        System.setProperty("adviser.service", "no-network");  // the next request fails as with no network
+        list.scrollBy(0, 100000);
+        waitForToast("请求失败！");
+        System.setProperty("adviser.service", backend.baseUrl());
+
+        pull(bills.findViewById(R.id.smart_refresh_layout), -1);
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+    }
+
+    @Test
+    public void withdrawalOfAnAmountThatIsNoWholeNumberIsRefusedOnTheScreen() {
+        User demo = signInDemo();
+        card(demo, "6222000011112222");
+        MineWalletBalanceActivity balance = start(MineWalletBalanceActivity.class);
+        waitForText(balance.findViewById(R.id.mine_wallet_balance_num), "6500.00");
+        settle();
+        for (String amount : new String[]{"12.5", "10000000000"}) {
+            ShadowToast.reset();
+            type(balance, R.id.mine_wallet_balance_edit, amount);
+            click(balance, R.id.mine_wallet_take_out_text);
+            assertEquals("请输入正确的提现金额！", ShadowToast.getTextOfLatestToast());
+        }
+        settle();
+        assertEquals(4, wallet().streams(demo.id).size());
+        assertFalse(balance.isFinishing());
+    }
+
+    @Test
+    public void sendingTheCodeTwiceRunsOneCountdown() throws InterruptedException {
+        signInDemo();
+        MineWalletResetPasswordActivity reset = start(MineWalletResetPasswordActivity.class);
+        View send = reset.findViewById(R.id.send_verification_code_text);
+        send.performClick();                                  // two quick taps, before the first answer
+        send.performClick();
+        settle();
+        Thread.sleep(4500);
+        idle();
+        String shown = text(reset, R.id.send_verification_code_text);
+        int left = Integer.parseInt(shown.replace("s后获取验证码", ""));
+        assertTrue(shown, left >= 55);
+    }
+
+    @Test
+    public void bankCardNumbersStayOutOfTheLog() {
+        User demo = signInDemo();
+        WalletApi.Card card = card(demo, "6222000011112222");
+        synchronized (backend) {
+            WalletApi.Stream s = new WalletApi.Stream();
+            s.streamId = "202406120001";
+            s.accountDir = WalletApi.WITHDRAWAL;
+            s.todayExpend = 200;
+            s.bankNo = card.bankAccountNo;
+            s.streamStatus = WalletApi.PAID;
+            s.updateTime = "2024-06-12 14:30:00";
+            wallet().streams(demo.id).add(s);
+        }
+        MineWalletBankCardActivity cards = start(MineWalletBankCardActivity.class);
+        waitForText(cards.findViewById(R.id.mine_bank_card_num), "6222000011112222");
+        start(MineWalletBalanceActivity.class);
+        settle();
+        MineTakeOutRecordActivity records = start(MineTakeOutRecordActivity.class);
+        waitFor(() -> ((RecyclerView) records.findViewById(R.id.mine_take_out_record_father_list)).getAdapter().getItemCount() == 1);
+        MineBillActivity bills = start(MineBillActivity.class);
+        waitFor(() -> ((RecyclerView) bills.findViewById(R.id.min_bill_list)).getAdapter().getItemCount() == 5);
+
+        MineWalletAddBankCardActivity add = start(MineWalletAddBankCardActivity.class);
+        RecyclerView banks = add.findViewById(R.id.add_bank_card_open_bank_list);
+        waitFor(() -> banks.getAdapter().getItemCount() == 5);
+        settle();
+        type(add, R.id.add_bank_card_num_edit, "6217000033334444");
+        click(add, R.id.add_bank_card_location_layout);
+        click(add, R.id.pick_address_commit);
+        click(add, R.id.add_bank_card_opening_bank_choose_layout);
+        row(banks, 1).findViewById(R.id.choose_name).performClick();
+        click(add, R.id.commit_btn);
+        waitForToast("添加成功！");
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg.contains("6222000011112222") || item.msg.contains("6217000033334444"));
+        }
+    }
+
+    /** A finger pulling the refresh layout's content down (1) or up (-1) by 300 px. */
+    private void pull(View layout, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        float[] ys = {y, y + direction * 50, y + direction * 150, y + direction * 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
     }
 }

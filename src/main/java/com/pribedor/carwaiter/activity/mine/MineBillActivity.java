@@ -25,6 +25,7 @@ import com.pribedor.carwaiter.bean.request.GetUserInfoByTokenRequestBean;
 import com.pribedor.carwaiter.bean.response.QueryBillListResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryUserWalletResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -184,6 +185,12 @@ public class MineBillActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 302:
+                    // Either animation may be running; a failed load-more takes its page back.
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
                     Toast.makeText(MineBillActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 
                     mAdapter.setList(null);
@@ -300,10 +307,10 @@ public class MineBillActivity extends BaseActivity {
                 String inf = response.body().string();
                 Log.e("----getUserWallet", "success: " + inf);
                 Gson gson = new Gson();
-                QueryUserWalletResponseBean responseBean = gson.fromJson(inf, QueryUserWalletResponseBean.class);
+                QueryUserWalletResponseBean responseBean = GsonUtils.fromJson(inf, QueryUserWalletResponseBean.class);
                 // Status "0" with data updates the wallet views. Status "400" forwards the server
                 // message, and any other non-null status produces no message.
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         if (responseBean.getData() != null) {
                             Message message = new Message();
@@ -320,7 +327,7 @@ public class MineBillActivity extends BaseActivity {
                 } else {
                     Message message = new Message();
                     message.what = 201;
-                    message.obj = responseBean.getStatus();
+                    message.obj = responseBean == null ? null : responseBean.getStatus();
                     handler.sendMessage(message);
                 }
             }
@@ -362,19 +369,20 @@ public class MineBillActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed call is only logged and nothing is sent to the handler.
+                // A failed call is handled as a reply without a status.
                 Log.e("----getBillList", "error: " + e.toString());
+                handler.sendEmptyMessage(302);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String inf = response.body().string();
-                Log.e("----getBillList", "success: " + inf);
+                Log.e("----getBillList", "success: " + response.code());
                 Gson gson = new Gson();
-                QueryBillListResponseBean responseBean = gson.fromJson(inf, QueryBillListResponseBean.class);
+                QueryBillListResponseBean responseBean = GsonUtils.fromJson(inf, QueryBillListResponseBean.class);
                 // Status "0" is forwarded even when the page is empty, because the 300 branch
                 // handles empty data.
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 300;
@@ -389,7 +397,7 @@ public class MineBillActivity extends BaseActivity {
                 } else {
                     Message message = new Message();
                     message.what = 302;
-                    message.obj = responseBean.getStatus();
+                    message.obj = responseBean == null ? null : responseBean.getStatus();
                     handler.sendMessage(message);
                 }
             }

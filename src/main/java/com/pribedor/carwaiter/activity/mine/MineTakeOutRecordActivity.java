@@ -22,6 +22,7 @@ import com.pribedor.carwaiter.bean.request.GetUserInfoByTokenRequestBean;
 import com.pribedor.carwaiter.bean.response.MineTakeOutRecordBean;
 import com.pribedor.carwaiter.bean.response.QueryBillListResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.DateUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -263,11 +264,11 @@ public class MineTakeOutRecordActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String resp = response.body().string();
-                Log.e("----getBillList", "success: " + resp);
+                Log.e("----getBillList", "success: " + response.code());
 
-                QueryBillListResponseBean responseBean = new Gson().fromJson(resp, QueryBillListResponseBean.class);
+                QueryBillListResponseBean responseBean = GsonUtils.fromJson(resp, QueryBillListResponseBean.class);
 
-                if (responseBean.getStatus() != null){
+                if (responseBean != null && responseBean.getStatus() != null){
 
                     if (responseBean.getStatus().equals("0")){
 
@@ -292,7 +293,7 @@ public class MineTakeOutRecordActivity extends BaseActivity {
                 }else {
                     Message message = new Message();
                     message.what = 302;
-                    message.obj = responseBean.getStatus();
+                    message.obj = responseBean == null ? null : responseBean.getStatus();
                     handler.sendMessage(message);
                 }
 

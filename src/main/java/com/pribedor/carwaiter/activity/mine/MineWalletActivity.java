@@ -22,6 +22,7 @@ import com.pribedor.carwaiter.bean.request.GetUserInfoByTokenRequestBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryUserWalletResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -164,9 +165,9 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
                 String resp = response.body().string();
                 Log.e("----getUserWallet", "success: " + resp);
 
-                QueryUserWalletResponseBean responseBean = new Gson().fromJson(resp, QueryUserWalletResponseBean.class);
+                QueryUserWalletResponseBean responseBean = GsonUtils.fromJson(resp, QueryUserWalletResponseBean.class);
 
-                if (responseBean.getStatus() != null){
+                if (responseBean != null && responseBean.getStatus() != null){
 
                     if (responseBean.getStatus().equals("0")){
 
@@ -189,7 +190,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
                 }else {
                     Message message = new Message();
                     message.what = 201;
-                    message.obj = responseBean.getStatus();
+                    message.obj = responseBean == null ? null : responseBean.getStatus();
                     handler.sendMessage(message);
                 }
 

@@ -36,6 +36,7 @@ import com.pribedor.carwaiter.bean.response.QueryBankListResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MineEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -219,6 +220,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         mProvinceWheel.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
+                // Until case 401 fills it the wheel shows only the placeholder.
+                if (originalProvinceList == null) {
+                    return;
+                }
                 // The position indexes originalProvinceList directly. Case 401 fills mProvinceList
                 // from that list in the same order, so the wheel position and the list index stay
                 // in step.
@@ -241,6 +246,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         mCityWheel.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
+                // Until case 501 fills it the wheel shows only the placeholder.
+                if (originalCityList == null) {
+                    return;
+                }
                 mCityId = originalCityList.get(position).getRegionId();
                 mCityName = originalCityList.get(position).getRegionName();
             }
@@ -288,10 +297,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
                 // and for parsing.
                 String resp = response.body().string();
                 Log.e("----getBankList", "success: " + resp);
-                QueryBankListResponseBean responseBean = new Gson().fromJson(resp, QueryBankListResponseBean.class);
+                QueryBankListResponseBean responseBean = GsonUtils.fromJson(resp, QueryBankListResponseBean.class);
                 // Only "0" and "400" are acted on. Any other non-null status is dropped without a
                 // message, and a null status shows "请求失败！".
-                if (responseBean.getStatus()!=null) {
+                if (responseBean != null && responseBean.getStatus()!=null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 201;
@@ -334,7 +343,7 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         bean.setData(dataBean);
 
         String param = new Gson().toJson(bean);
-        Log.e("sendSMS", "param:   " + param);
+        Log.e("sendSMS", "param:   " + param.replace(mEtCardNum.getText().toString().trim(), "****"));
 
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
@@ -354,10 +363,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----addBankCard", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                // A "400" reply carries its text in getData, not getMsg. A reply with no status is
-                // passed on whole as code 1000.
-                if (responseBean.getStatus()!=null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                // A "400" reply carries its text in getData, not getMsg. A reply with no status, or
+                // an unreadable one (null), is passed on whole as code 1000.
+                if (responseBean != null && responseBean.getStatus()!=null) {
                     if (responseBean.getStatus().equals("0")) {
                         handler.sendEmptyMessage(301);
                     } else if (responseBean.getStatus().equals("400")) {
@@ -414,8 +423,8 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getProvinceList", "success: " + resp);
-                PickAddressResponseBean responseBean = new Gson().fromJson(resp, PickAddressResponseBean.class);
-                if (responseBean.getStatus()!=null) {
+                PickAddressResponseBean responseBean = GsonUtils.fromJson(resp, PickAddressResponseBean.class);
+                if (responseBean != null && responseBean.getStatus()!=null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 401;
@@ -470,8 +479,8 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getCityList", "success: " + resp);
-                PickAddressResponseBean responseBean = new Gson().fromJson(resp, PickAddressResponseBean.class);
-                if (responseBean.getStatus()!=null) {
+                PickAddressResponseBean responseBean = GsonUtils.fromJson(resp, PickAddressResponseBean.class);
+                if (responseBean != null && responseBean.getStatus()!=null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 501;

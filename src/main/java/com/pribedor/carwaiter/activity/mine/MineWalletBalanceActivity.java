@@ -28,6 +28,7 @@ import com.pribedor.carwaiter.bean.response.QueryUserBankCardResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryUserWalletResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.NumFormat;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -122,8 +123,8 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getUserWallet", "success: " + resp);
-                QueryUserWalletResponseBean responseBean = new Gson().fromJson(resp, QueryUserWalletResponseBean.class);
-                if(responseBean.getStatus() != null){
+                QueryUserWalletResponseBean responseBean = GsonUtils.fromJson(resp, QueryUserWalletResponseBean.class);
+                if(responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")){
                         if(responseBean.getData()!= null){
                             Message message = new Message();
@@ -180,9 +181,9 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                Log.e("----getUserBankCard", "success: " + resp);
-                QueryUserBankCardResponseBean responseBean = new Gson().fromJson(resp, QueryUserBankCardResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                Log.e("----getUserBankCard", "success: " + response.code());
+                QueryUserBankCardResponseBean responseBean = GsonUtils.fromJson(resp, QueryUserBankCardResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         // 获取用户银行卡成功
                         if(responseBean.getData() != null && responseBean.getData().size() > 0){
@@ -240,8 +241,8 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getUserWallet", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if(responseBean.getStatus() != null){
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if(responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")){
                         Message message = new Message();
                         message.what = 300;
@@ -347,7 +348,12 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
             case R.id.mine_wallet_take_out_text:
 
                 if (!TextUtils.isEmpty(mEtBan.getText().toString().trim())) {
-                    expend = Integer.parseInt(mEtBan.getText().toString().trim());
+                    try {
+                        expend = Integer.parseInt(mEtBan.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入正确的提现金额！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if(expend == 0){
                         Toast.makeText(this, "提现金额必须大于0！", Toast.LENGTH_SHORT).show();
                         return;

@@ -22,6 +22,7 @@ import com.pribedor.carwaiter.bean.request.QueryUserBankCardRequestBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryUserBankCardResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -162,8 +163,8 @@ public class MineWalletBankCardActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String resp = response.body().string();
-                Log.e("----getUserBankCard", "success: " + resp);
-                QueryUserBankCardResponseBean bankCardResponseBean = new Gson().fromJson(resp, QueryUserBankCardResponseBean.class);
+                Log.e("----getUserBankCard", "success: " + response.code());
+                QueryUserBankCardResponseBean bankCardResponseBean = GsonUtils.fromJson(resp, QueryUserBankCardResponseBean.class);
                 if (bankCardResponseBean != null && bankCardResponseBean.getStatus() != null) {
                     if (bankCardResponseBean.getStatus().equals("0")) {
                         if (bankCardResponseBean.getData() != null && bankCardResponseBean.getData().size() > 0) {

@@ -25,6 +25,7 @@ import com.pribedor.carwaiter.bean.request.LoginWalletRequestBean;
 import com.pribedor.carwaiter.bean.response.QueryUserWalletResponseBean;
 import com.pribedor.carwaiter.event.MineEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -170,7 +171,7 @@ public class MineWalletLoginActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call call, final Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----loginWallet", "success: " + resp);
-                QueryUserWalletResponseBean walletResponseBean = new Gson().fromJson(resp, QueryUserWalletResponseBean.class);
+                QueryUserWalletResponseBean walletResponseBean = GsonUtils.fromJson(resp, QueryUserWalletResponseBean.class);
                 if (walletResponseBean != null && walletResponseBean.getStatus() != null) {
                     if (walletResponseBean.getStatus().equals("0")) {
                         Message msg = new Message();

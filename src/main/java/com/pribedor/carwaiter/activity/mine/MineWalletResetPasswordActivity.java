@@ -26,6 +26,7 @@ import com.pribedor.carwaiter.bean.request.SendSMSWalletRequestBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.KeyboardUtil;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -150,8 +151,8 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----sendSMS","success: "+resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if(responseBean.getStatus()!=null){
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if(responseBean != null && responseBean.getStatus()!=null){
                     if(responseBean.getStatus().equals("0")){
                         handler.sendEmptyMessage(200);
                     }else if(responseBean.getStatus().equals("400")){
@@ -196,8 +197,8 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----resetWalletPassword","success: "+resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if(responseBean.getStatus()!=null){
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if(responseBean != null && responseBean.getStatus()!=null){
                     if(responseBean.getStatus().equals("0")){
                         handler.sendEmptyMessage(300);
                     }else if(responseBean.getStatus().equals("400")){
@@ -214,7 +215,7 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
                 }else {
                     Message message = new Message();
                     message.what = 301;
-                    message.obj = responseBean.getMsg();
+                    message.obj = responseBean == null ? null : responseBean.getMsg();
                     handler.sendMessage(message);
                 }
             }
@@ -466,6 +467,9 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
                     break;
                 case 200:
                     mTvGetSmsCode.setClickable(false);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     time = 60;
                     timer.schedule(new TimerTask() {

@@ -25,6 +25,7 @@ import com.pribedor.carwaiter.bean.request.SetWalletPasswordRequestBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MineEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.KeyboardUtil;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -371,8 +372,8 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----setWalletPassword", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         MineWalletSetPasswordActivity.this.handler.sendEmptyMessage(300);
                     } else if (responseBean.getStatus().equals("400")) {
@@ -384,7 +385,7 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
                 } else {
                     Message message = new Message();
                     message.what = 301;
-                    message.obj = responseBean.getMsg();
+                    message.obj = responseBean == null ? null : responseBean.getMsg();
                     MineWalletSetPasswordActivity.this.handler.sendMessage(message);
 
                     MineWalletSetPasswordActivity.this.runOnUiThread(new Runnable() {

@@ -155,7 +155,8 @@ public class MarketApi {
 
     /**
      * Multipart: descs, type ("0" car source with "files" pictures; "1" car find with interior, appearance,
-     * provinceId/Name, cityId/Name, carmodelId/Name). The publisher is the token's user. Data: the new id.
+     * provinceId/Name, cityId/Name, carmodelId/Name and any "files" pictures). The publisher is the token's
+     * user. Data: the new id.
      */
     Object publishCar(Backend b, Req r) {
         User u = r.needUser();
@@ -184,6 +185,9 @@ public class MarketApi {
             if (e.descs.isEmpty() || isEmpty(e.interior) || isEmpty(e.appearance) || isEmpty(e.provinceName)
                     || isEmpty(e.cityName) || isEmpty(e.carmodelName)) {
                 return Answer.refuse("请填写完整的寻车信息");
+            }
+            for (Req.Upload file : r.files("files")) {
+                e.picKeys += b.storeImage(file.bytes, file.ext()) + ",";
             }
         } else {
             return Answer.refuse("发布类型有误");

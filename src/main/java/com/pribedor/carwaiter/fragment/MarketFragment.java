@@ -39,6 +39,7 @@ import com.pribedor.carwaiter.bean.response.QueryAllCarMarketListResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MarketEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.PhotoLoader;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -330,6 +331,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getCarMarketList" , "error: " + e.toString());
+                handler.sendEmptyMessage(400);
             }
 
             @Override
@@ -337,10 +339,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 String resp = response.body().string();
                 Log.e("----getCarMarketList" , "success: " + resp);
 
-                QueryAllCarMarketListResponseBean queryAllCarMarketListResponseBean = new Gson().fromJson(resp ,QueryAllCarMarketListResponseBean.class);
-                // Status "0" posts the data and "400" posts the server message. Any other non-null
-                // status posts nothing, so the refresh header is not finished for it.
-                if (queryAllCarMarketListResponseBean.getStatus() != null){
+                QueryAllCarMarketListResponseBean queryAllCarMarketListResponseBean = GsonUtils.fromJson(resp ,QueryAllCarMarketListResponseBean.class);
+                // Status "0" posts the data and "400" posts the server message. Any status other
+                // than "0" also posts 402, which ends the refresh or load-more.
+                if (queryAllCarMarketListResponseBean != null && queryAllCarMarketListResponseBean.getStatus() != null){
                     if (queryAllCarMarketListResponseBean.getStatus().equals("0")){
                         Message message = new Message();
                         message.what = 200;
@@ -351,6 +353,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                         message.what = 10001;
                         message.obj = queryAllCarMarketListResponseBean.getMsg();
                         handler.sendMessage(message);
+                    }
+                    if (!queryAllCarMarketListResponseBean.getStatus().equals("0")){
+                        handler.sendEmptyMessage(402);
                     }
                 }else {
                     handler.sendEmptyMessage(400);
@@ -401,8 +406,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 
                 // The shield reply is parsed with SendSMSResponseBean; only its status and msg are
                 // read.
-                SendSMSResponseBean sendSMSResponseBean = new Gson().fromJson(resp , SendSMSResponseBean.class);
-                if (sendSMSResponseBean.getStatus() != null){
+                SendSMSResponseBean sendSMSResponseBean = GsonUtils.fromJson(resp , SendSMSResponseBean.class);
+                if (sendSMSResponseBean != null && sendSMSResponseBean.getStatus() != null){
                     if (sendSMSResponseBean.getStatus().equals("0")){
                         Message message = new Message();
                         message.what = 300;
@@ -430,6 +435,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the view was destroyed has nothing left to update.
+            if (getActivity() == null || mRefreshLayout == null) {
+                return;
+            }
             switch (msg.what){
                 case 200:
                     if (msg.obj != null){
@@ -513,6 +522,16 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                     mAdapter.setList(null);
                     mAdapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(),"请求失败！",Toast.LENGTH_SHORT).show();
+                    // falls through: the refresh or load-more that asked ends as well
+                case 402:
+                    // The list request failed: its refresh or load-more ends, and a load-more gives
+                    // its page back, so that the next one asks for the same page again.
+                    if (page > 0){
+                        page --;
+                        offset = page * rows;
+                    }
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     break;
             }
         }

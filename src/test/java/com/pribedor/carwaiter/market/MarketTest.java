@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -40,24 +41,34 @@ import com.yuyh.library.imgsel.ISListActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
 import indi.liyi.viewer.ImageViewer;
 import indi.liyi.viewer.scimgv.PhotoView;
+import stub.backend.Answer;
+import stub.backend.Backend;
 import stub.backend.MarketApi;
 import stub.backend.User;
 
@@ -66,9 +77,20 @@ public class MarketTest extends AppTest {
     private MarketApi market;
     private MainActivity main;
 
+    /** Exceptions that no thread caught: on a device each one ends the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler uncaught;
+
     @Before
     public void marketArea() {
         market = backend.area(MarketApi.class);
+        uncaught = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void uncaughtAgain() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaught);
     }
 
     @Test
@@ -314,8 +336,9 @@ public class MarketTest extends AppTest {
     }
 
     @Test
-    public void publishACarFind() {
+    public void publishACarFind() throws IOException {
         User me = signIn(user("13800000070", "顾问甲"));
+        File photo = picture("find.png", png(7, 5));
         View view = openMarket();
         waitFor(() -> view.findViewById(R.id.market_empty_issue_layout).getVisibility() == View.VISIBLE);
         view.findViewById(R.id.title_issue_layout).performClick();
@@ -325,6 +348,15 @@ public class MarketTest extends AppTest {
         type(form, R.id.issue_car_find_edit, "求购一台凯美瑞");
         type(form, R.id.issue_car_find_car_out_look_edit, "珍珠白");
         type(form, R.id.issue_car_find_car_inner_look_edit, "米色");
+
+        // A picture of the wanted car, from the picker.
+        RecyclerView grid = form.findViewById(R.id.issue_list);
+        tile(grid, 0).findViewById(R.id.item_issue_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(1, picker.requestCode);
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("image_Path", photo.getPath()));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
         // The model, picked through its three levels.
         click(form, R.id.issue_car_find_car_model);
@@ -390,6 +422,12 @@ public class MarketTest extends AppTest {
         assertEquals(Integer.valueOf(4403), entry.cityId);
         assertEquals("珍珠白", entry.appearance);
         assertEquals("米色", entry.interior);
+        // The picture went up with it.
+        synchronized (backend) {
+            assertEquals(1, entry.picKeys.split(",").length);
+            assertTrue(entry.picKeys.endsWith(","));
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.image(entry.picKeys.split(",")[0]));
+        }
 
         IssueResultActivity done = start(IssueResultActivity.class, result);
         assertEquals("发布成功", text(done, R.id.issue_result_text));
@@ -472,6 +510,187 @@ public class MarketTest extends AppTest {
         assertEquals("九成新白色雅阁", rowText(view, 0, R.id.item_car_market_list_title));
     }
 
+    @Test
+    public void aFullGridLosesOnePictureAndAFailedPictureKeepsTheAddTile() throws IOException {
+        signIn(user("13800000090", "顾问甲"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] nine = new File[9];
+        for (int i = 0; i < 9; i++) {
+            nine[i] = picture("p" + i + ".png", png(5 + i, 5));
+        }
+        IssueCarSourceActivity form = start(IssueCarSourceActivity.class);
+        RecyclerView grid = form.findViewById(R.id.issue_list);
+
+        // Nine pictures fill the grid without an add tile; deleting one brings the add tile back.
+        pickPictures(form, grid, 0, nine);
+        waitFor(() -> grid.getAdapter().getItemCount() == 9);
+        grid.scrollToPosition(8);
+        idle();
+        assertEquals(View.VISIBLE, tile(grid, 8).findViewById(R.id.item_issue_delete).getVisibility());
+        tile(grid, 7).findViewById(R.id.item_issue_delete).performClick();
+        idle();
+        assertEquals(9, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(8);
+        idle();
+        assertEquals(View.GONE, tile(grid, 8).findViewById(R.id.item_issue_delete).getVisibility());
+
+        // A picture that cannot be compressed: the others are added and the add tile stays last.
+        IssueCarSourceActivity second = start(IssueCarSourceActivity.class);
+        RecyclerView secondGrid = second.findViewById(R.id.issue_list);
+        pickPictures(second, secondGrid, 0, nine[0], new File(app.getCacheDir(), "gone.png"), nine[1]);
+        waitForToast("图片压缩失败！");
+        waitFor(() -> secondGrid.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, tile(secondGrid, 2).findViewById(R.id.item_issue_delete).getVisibility());
+        click(second, R.id.title_issue_btn);
+        waitForStarted(second);
+        synchronized (backend) {
+            assertEquals(2, market.entries.values().iterator().next().picKeys.split(",").length);
+        }
+    }
+
+    @Test
+    public void thePictureTileOpensThePickerBelowApi23() {
+        signIn(user("13800000091", "顾问甲"));
+        IssueCarSourceActivity form = start(IssueCarSourceActivity.class);
+        RecyclerView grid = form.findViewById(R.id.issue_list);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            tile(grid, 0).findViewById(R.id.item_issue_image).performClick();
+            idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(ISListActivity.class.getName(), pick.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLateModelReplyFillsItsOwnList() {
+        signIn(user("13800000092", "顾问甲"));
+        // The third-level models come late: the user has already picked another brand.
+        Backend.Api models = route("/carmodel/queryByParams");
+        AtomicBoolean first = new AtomicBoolean(true);
+        backend.route("/carmodel/queryByParams", r -> {
+            if (r.integer("parentId") != null && r.integer("parentId") >= 10 && first.getAndSet(false)) {
+                try {
+                    backend.wait(1000);     // lets the next request by meanwhile
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return models.handle(r);
+        });
+        IssueCarFindCarModelActivity picker = start(IssueCarFindCarModelActivity.class);
+        View screen = picker.findViewById(android.R.id.content);
+        pickModel(screen, R.id.issue_car_find_first_list, 4, 1, R.id.first_model_layout);       // 丰田
+        pickModel(screen, R.id.issue_car_find_second_list, 2, 1, R.id.second_model_layout);     // 凯美瑞
+        RecyclerView firstList = screen.findViewById(R.id.issue_car_find_first_list);
+        firstList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.first_model_layout).performClick();
+        idle();
+        // The old third list is no choice for the new brand.
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.issue_car_find_third_layout).getVisibility());
+        settle();
+        RecyclerView secondList = screen.findViewById(R.id.issue_car_find_second_list);
+        String name = ((TextView) secondList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.second_model_name)).getText().toString();
+        assertFalse(name, name.contains("款"));
+    }
+
+    @Test
+    public void theMarketListEndsItsRefreshAndLoadMoreOnFailure() {
+        signIn(user("13800000093", "顾问甲"));
+        User seller = user("13800000094", "车商乙");
+        for (int i = 1; i <= 25; i++) {
+            source(seller, "车源" + i, "");
+        }
+        View view = openMarket();
+        RecyclerView.Adapter<?> rows = adapter(view);
+        waitFor(() -> rows.getItemCount() == 20);
+        View layout = view.findViewById(R.id.smart_refresh_layout);
+
+        // A load-more the server refuses: its message shows, and the next pull asks for the same page again.
+        Backend.Api list = route("/carmarket/queryAllCarMarket");
+        AtomicBoolean refuse = new AtomicBoolean(true);
+        backend.route("/carmarket/queryAllCarMarket", r -> refuse.get() ? Answer.refuse("系统繁忙，请稍后再试") : list.handle(r));
+        ((RecyclerView) view.findViewById(R.id.car_market_list)).scrollBy(0, 100000);
+        waitForToast("系统繁忙，请稍后再试");
+        refuse.set(false);
+        pull(layout, -300);
+        waitFor(() -> rows.getItemCount() == 25);
+        assertEquals("车源5", rowText(view, 20, R.id.item_car_market_list_title));
+
+        // A gateway's error page, then no network: each refresh ends with "请求失败！" and the next one can start.
+        backend.failWithErrorPage("/carmarket/queryAllCarMarket");
+        ((RecyclerView) view.findViewById(R.id.car_market_list)).scrollToPosition(0);
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        pull(layout, 300);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("请求失败！", ShadowToast.getTextOfLatestToast());
+        backend.stop();
+        pull(layout, 300);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("请求失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void errorPagesShowAFailure() {
+        User me = signIn(user("13800000095", "顾问甲"));
+        MarketApi.Entry entry = find(me, "求购一台白色卡罗拉");
+        crashes.clear();
+        backend.failWithErrorPage("/carmarket/queryCarMarketById");
+        start(CarMarketDetailsActivity.class, new Intent(app, CarMarketDetailsActivity.class).putExtra("id", entry.id));
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();
+        backend.failWithErrorPage("/carmarket/queryCarMarketByUserIdAndType");
+        start(CarMarketUserPageActivity.class, new Intent(app, CarMarketUserPageActivity.class).putExtra("id", me.id));
+        waitForToast("请求失败！");
+
+        ShadowToast.reset();
+        backend.failWithErrorPage("/carmarket/complain");
+        CarMarketComplainActivity complain = start(CarMarketComplainActivity.class,
+                new Intent(app, CarMarketComplainActivity.class).putExtra("id", entry.id));
+        type(complain, R.id.complaint_edit, "信息不实");
+        click(complain, R.id.complaint_btn);
+        waitForToast("请求失败！");
+
+        // Screens that stay silent on a reply without a status: no crash, nothing published.
+        backend.failWithErrorPage("/carmodel/queryByParams");
+        start(IssueCarFindCarModelActivity.class);
+        backend.failWithErrorPage("/region/queryAllCarMarket");
+        start(IssueCarFindActivity.class);
+        backend.failWithErrorPage("/carmarket/publishCar");
+        IssueCarSourceActivity source = start(IssueCarSourceActivity.class);
+        type(source, R.id.issue_edit, "九成新白色雅阁");
+        click(source, R.id.title_issue_btn);
+        settle();
+        assertFalse(source.isFinishing());
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
+    public void repliesAfterTheScreenIsClosedAreDropped() {
+        User me = signIn(user("13800000096", "顾问甲"));
+        MarketApi.Entry entry = find(me, "求购一台白色卡罗拉");
+        slow("/carmarket/queryCarMarketById");
+        closeAtOnce(Robolectric.buildActivity(CarMarketDetailsActivity.class,
+                new Intent(app, CarMarketDetailsActivity.class).putExtra("id", entry.id)).setup());
+        settle();
+
+        slow("/carmarket/queryCarMarketByUserIdAndType");
+        closeAtOnce(Robolectric.buildActivity(CarMarketUserPageActivity.class,
+                new Intent(app, CarMarketUserPageActivity.class).putExtra("id", me.id)).setup());
+        settle();
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor(() -> !Constant.APP_BASE_IMAGE_URL.isEmpty());
+        slow("/carmarket/queryAllCarMarket");
+        click(home.get(), R.id.main_tab_market_layout);
+        closeAtOnce(home);
+        settle();
+    }
+
     // ---- the stand-in's data ----
 
     private User user(String mobile, String name) {
@@ -507,6 +726,31 @@ public class MarketTest extends AppTest {
         }
     }
 
+    /** The stand-in's own handler of the path. */
+    @SuppressWarnings("unchecked")
+    private Backend.Api route(String path) {
+        try {
+            Field routes = Backend.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return ((Map<String, Backend.Api>) routes.get(backend)).get(path);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The path answers after half a second, as over a slow network. */
+    private void slow(String path) {
+        Backend.Api api = route(path);
+        backend.route(path, r -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return api.handle(r);
+        });
+    }
+
     /** A picture of w x h random pixels as PNG bytes. */
     private static byte[] png(int w, int h) {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
@@ -532,6 +776,11 @@ public class MarketTest extends AppTest {
     }
 
     // ---- the screens ----
+
+    /** The user leaves the screen before its request is answered. */
+    private static void closeAtOnce(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+    }
 
     /** Starts the main screen and, once the image base is known, shows the market tab. */
     private View openMarket() {

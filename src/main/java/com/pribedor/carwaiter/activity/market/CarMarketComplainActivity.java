@@ -24,6 +24,7 @@ import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.bean.request.ComplaintCarMarketRequestBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -125,9 +126,9 @@ public class CarMarketComplainActivity extends BaseActivity implements View.OnCl
                 String result = response.body().string();
                 Log.e("----complaintCarMarket", "success: " + result);
 
-                SendSMSResponseBean responseBean = new Gson().fromJson(result, SendSMSResponseBean.class);
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(result, SendSMSResponseBean.class);
 
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;

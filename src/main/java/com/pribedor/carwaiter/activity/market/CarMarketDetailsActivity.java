@@ -32,6 +32,7 @@ import com.pribedor.carwaiter.bean.response.QueryCarMarketDetailsResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.CallUtils;
 import com.pribedor.carwaiter.utils.DateUtils;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -151,8 +152,8 @@ public class CarMarketDetailsActivity extends BaseActivity implements View.OnCli
                 String result = response.body().string();
                 Log.e("----getCarMarketDetails", "success: " + result);
 
-                QueryCarMarketDetailsResponseBean responseBean = new Gson().fromJson(result, QueryCarMarketDetailsResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                QueryCarMarketDetailsResponseBean responseBean = GsonUtils.fromJson(result, QueryCarMarketDetailsResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -176,6 +177,10 @@ public class CarMarketDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the screen was closed has nothing left to show.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     if (msg.obj != null) {

@@ -32,6 +32,7 @@ import com.pribedor.carwaiter.bean.response.QueryAllCarMarketListResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MarketEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.PhotoLoader;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -84,6 +85,10 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the page was closed has nothing left to show.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     if (msg.obj != null){
@@ -283,8 +288,8 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
                 String resp = response.body().string();
                 Log.e("----getCarMarketList", "success: " + resp);
                 Gson gson = new Gson();
-                QueryAllCarMarketListResponseBean responseBean = gson.fromJson(resp, QueryAllCarMarketListResponseBean.class);
-                if (responseBean.getStatus() != null){
+                QueryAllCarMarketListResponseBean responseBean = GsonUtils.fromJson(resp, QueryAllCarMarketListResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -339,8 +344,8 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
                 String resp = response.body().string();
                 Log.e("----deleteCarMarket", "success: " + resp);
                 Gson gson = new Gson();
-                SendSMSResponseBean responseBean = gson.fromJson(resp, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null){
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 300;
@@ -395,8 +400,8 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
                 String resp = response.body().string();
                 Log.e("----shieldCarMarket", "success: " + resp);
                 Gson gson = new Gson();
-                SendSMSResponseBean responseBean = gson.fromJson(resp, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null){
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 301;

@@ -33,6 +33,7 @@ import com.pribedor.carwaiter.bean.request.PickProvinceAddressRequestBean;
 import com.pribedor.carwaiter.bean.response.PickAddressResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -282,10 +283,10 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getProvinceList", "success: " + resp);
-                PickAddressResponseBean responseBean = new Gson().fromJson(resp, PickAddressResponseBean.class);
+                PickAddressResponseBean responseBean = GsonUtils.fromJson(resp, PickAddressResponseBean.class);
                 // Status "0" carries the list and "400" carries a message shown as a toast. Any
                 // other non-null status is dropped without a message.
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 401;
@@ -342,8 +343,8 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getCityList", "success: " + resp);
-                PickAddressResponseBean responseBean = new Gson().fromJson(resp, PickAddressResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                PickAddressResponseBean responseBean = GsonUtils.fromJson(resp, PickAddressResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 501;
@@ -385,6 +386,14 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
         // The user id is read from stored user info, so this requires a logged-in user whose info
         // has been saved.
         builder.addFormDataPart("userinfoId", String.valueOf(SharedPreferencesUtil.getUserInfo(this).getData().getId()));
+        // Every picked picture is sent as a "files" part under its own file name, as the car source
+        // form sends its photos; the add tile ("" or null) is no picture.
+        for (int i = 0; i < mList.size(); i++) {
+            if (!TextUtils.isEmpty(mList.get(i))) {
+                File file = new File(mList.get(i));
+                builder.addFormDataPart("files", file.getName(), RequestBody.create(MediaType.parse("application/json"), file));
+            }
+        }
 
         Log.e("multipartBody",
                 "userinfoId:" + String.valueOf(SharedPreferencesUtil.getUserInfo(this).getData().getId()) + "\n" +
@@ -418,7 +427,7 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----issueCarSource", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();

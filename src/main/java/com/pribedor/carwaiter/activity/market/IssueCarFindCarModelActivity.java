@@ -26,6 +26,7 @@ import com.pribedor.carwaiter.adapter.IssueCarFindCarModelThirdListAdapter;
 import com.pribedor.carwaiter.bean.request.QueryCarModelListRequestBean;
 import com.pribedor.carwaiter.bean.response.QueryCarModelListResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -74,8 +75,8 @@ public class IssueCarFindCarModelActivity extends BaseActivity implements View.O
     private IssueCarFindCarModelThirdListAdapter mThirdAdapter;
 
     /**
-     * Tells the handler which list a successful response fills: 0 is the first, 1 the second, 2
-     * the third. It is read when the response arrives, not when the request was sent.
+     * The list that the latest request fills: 0 is the first, 1 the second, 2 the third. Each reply
+     * carries the level its request was sent for (arg1), so a late reply still fills its own list.
      */
     private int level = 0;
     private int firstId, secondId, thirdId;
@@ -93,15 +94,15 @@ public class IssueCarFindCarModelActivity extends BaseActivity implements View.O
                     if (msg.obj != null) {
                         QueryCarModelListResponseBean bean = (QueryCarModelListResponseBean) msg.obj;
                         if (bean.getData() != null && bean.getData().size() > 0) {
-                            if (level == 0) {
+                            if (msg.arg1 == 0) {
                                 mFList = bean.getData();
                                 mFirstAdapter.setList(mFList);
                                 mFirstAdapter.notifyDataSetChanged();
-                            } else if (level == 1) {
+                            } else if (msg.arg1 == 1) {
                                 mSList = bean.getData();
                                 mSecondAdapter.setList(mSList);
                                 mSecondAdapter.notifyDataSetChanged();
-                            } else if (level == 2) {
+                            } else if (msg.arg1 == 2) {
                                 mTList = bean.getData();
                                 mThirdAdapter.setList(mTList);
                                 mThirdAdapter.notifyDataSetChanged();
@@ -175,6 +176,9 @@ public class IssueCarFindCarModelActivity extends BaseActivity implements View.O
                 level = 1;
                 getCarModelList(level, id);
                 mSecondLayout.setVisibility(View.VISIBLE);
+                // The third list belongs to the second choice of the former first item, as when
+                // the second list is closed.
+                mThirdLayout.setVisibility(View.INVISIBLE);
             }
         });
         mSecondList.setLayoutManager(new LinearLayoutManager(this));
@@ -287,13 +291,14 @@ public class IssueCarFindCarModelActivity extends BaseActivity implements View.O
                 // string() reads the whole body and can be called only once per response.
                 String resp = response.body().string();
                 Log.e("----getCarModelList", "success: " + resp);
-                QueryCarModelListResponseBean responseBean = new Gson().fromJson(resp, QueryCarModelListResponseBean.class);
+                QueryCarModelListResponseBean responseBean = GsonUtils.fromJson(resp, QueryCarModelListResponseBean.class);
                 // Status "0" goes to case 200 and "400" goes to case 10001. Any other status posts
-                // nothing. An empty body parses to null.
+                // nothing. An empty body or one that is no JSON (an error page) parses to null.
                 if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
+                        message.arg1 = level;
                         message.obj = responseBean;
                         handler.sendMessage(message);
                     } else if (responseBean.getStatus().equals("400")) {

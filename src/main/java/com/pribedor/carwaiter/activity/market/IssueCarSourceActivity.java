@@ -34,6 +34,7 @@ import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.adapter.IssueCarSourceImageListAdapter;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
@@ -116,9 +117,11 @@ public class IssueCarSourceActivity extends BaseActivity {
         mAdapter.setOnDeleteClickListener(position -> {
             mList.remove(position);
             // Restores the placeholder when the removal leaves a photo last. Deleting one from a
-            // full list of nine leaves eight photos, so null is appended.
+            // full list of nine leaves eight photos, so null is appended, and the grid is told of
+            // the added tile as well as of the removed one.
             if (mList.get(mList.size() - 1) != null) {
                 mList.add(null);
+                mAdapter.notifyItemInserted(mList.size() - 1);
             }
             for (int i = 0; i < mList.size(); i++) {
                 Log.e("delete", "----  " + i + "   " + mList.get(i) + "\n");
@@ -233,7 +236,7 @@ public class IssueCarSourceActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----issueCarSource", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean == null || responseBean.getStatus() == null) {
                     Message message = new Message();
                     message.what = 201;
@@ -445,6 +448,12 @@ public class IssueCarSourceActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Log.e("onError", "onError" + e);
                         Toast.makeText(IssueCarSourceActivity.this, "图片压缩失败！", Toast.LENGTH_SHORT).show();
+                        // A failed picture still ends its part of the batch, so that the add tile
+                        // comes back after the last one.
+                        if (multiSelect && ++count == size && mList.size() < 9) {
+                            mList.add(null);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }).launch();
     }
@@ -483,8 +492,8 @@ public class IssueCarSourceActivity extends BaseActivity {
      */
     public void checkPermission() {
         boolean isGranted = true;
-        // The picker opens only on API 23 and above: at once when both permissions are held, or
-        // from onRequestPermissionsResult.
+        // On API 23 and above the picker opens at once when both permissions are held, or from
+        // onRequestPermissionsResult; below 23 the permissions were granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             //如果没有写sd卡权限
@@ -503,6 +512,8 @@ public class IssueCarSourceActivity extends BaseActivity {
             } else {
                 selectPic();
             }
+        } else {
+            selectPic();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pribedor.carwaiter.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,9 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
 import stub.backend.ProfileApi;
@@ -211,7 +214,85 @@ public class ProfileTest extends AppTest {
         assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
     }
 
+    @Test
+    public void realNameCheckReportsErrorPageAndNetworkFailure() throws Exception {
+        User u = backend.addUser("13800000017");
+        u.username = "小李";
+        u.audltStatus = 1;
+        signIn(u);
+        MineAuthenticationActivity s = start(MineAuthenticationActivity.class);
+        pick(s, R.id.user_attestation_img_front_layout, 1,
+                picture("front.png", 60, "姓名 李四 公民身份号码 11010119900307001X"));
+        pick(s, R.id.user_attestation_img_behind_layout, 2, picture("back.png", 60, null));
+        waitFor(() -> s.findViewById(R.id.user_attestation_img_behind_add).getVisibility() == View.INVISIBLE);
+
+        System.setProperty("adviser.service", NOBODY);
+        click(s, R.id.user_authentication_commit_btn);
+        waitForToast("提交失败！");
+        System.setProperty("adviser.service", backend.baseUrl());
+        backend.failWithErrorPage("/user/authUserOcrInfo");
+        ShadowToast.reset();
+        click(s, R.id.user_authentication_commit_btn);
+        waitForToast("提交失败！");
+        assertFalse(s.isFinishing());
+        assertEquals(1, saved(u).audltStatus);
+    }
+
+    @Test
+    public void headPictureUploadReportsErrorPageAndNetworkFailure() throws Exception {
+        signIn(backend.addUser("13800000018"));
+        MinePerfectUserInfoActivity s = start(MinePerfectUserInfoActivity.class);
+        File photo = picture("head.png", 60, null);
+        System.setProperty("adviser.service", NOBODY);
+        pick(s, R.id.user_info_head_layout, 21, photo);
+        waitForToast("头像上传失败！");
+        System.setProperty("adviser.service", backend.baseUrl());
+        backend.failWithErrorPage("/user/updateHeadUserInfo");
+        ShadowToast.reset();
+        pick(s, R.id.user_info_head_layout, 21, photo);
+        waitForToast("头像上传失败！");
+    }
+
+    @Test
+    public void profileAndPasswordSurviveErrorPages() throws Exception {
+        User u = backend.addUser("13800000019");
+        u.username = "小王";
+        u.province = "广东省";
+        u.city = "深圳市";
+        u.detailAddress = "天河路1号";
+        u.audltStatus = 1;
+        signIn(u);
+        backend.failWithErrorPage("/region/queryAllCarMarket");
+        backend.failWithErrorPage("/user/userUpdate");
+        backend.failWithErrorPage("/login/reloadPas");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MinePerfectUserInfoActivity profile = start(MinePerfectUserInfoActivity.class);   // asks for the provinces
+            settle();
+            type(profile, R.id.user_info_username_edit, "小王二");
+            click(profile, R.id.user_info_commit_btn);
+            settle();
+            assertFalse(profile.isFinishing());
+            MineSetPasswordActivity password = start(MineSetPasswordActivity.class);
+            type(password, R.id.user_info_password_edit, "newpass123");
+            type(password, R.id.user_info_repassword_edit, "newpass123");
+            click(password, R.id.user_info_commit_btn);
+            settle();
+            assertFalse(password.isFinishing());
+            Thread.sleep(200);                   // a thread that threw dies just after its call is counted done
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals("小王/广东省/深圳市", saved(u).username + "/" + u.province + "/" + u.city);
+    }
+
     // ---- helpers ----
+
+    /** Where nothing listens: a request sent there fails as on a lost network. */
+    private static final String NOBODY = "http://127.0.0.1:1";
 
     /** The user as the stand-in now holds it (read under its lock). */
     private User saved(User u) {

@@ -14,6 +14,7 @@ import com.pribedor.carwaiter.activity.mine.QuotaRuleActivity;
 import com.pribedor.carwaiter.activity.terrace.TerraceDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: my activities (quotas held), the refunds tab and the quota rule page. */
 public class MyActivitiesTest extends TerraceTest {
@@ -50,6 +51,34 @@ public class MyActivitiesTest extends TerraceTest {
         Intent rule = shadowOf(mine).getNextStartedActivity();
         assertEquals(QuotaRuleActivity.class.getName(), rule.getComponent().getClassName());
         assertEquals("配额说明", text(start(QuotaRuleActivity.class, rule), R.id.title_text));
+    }
+
+    @Test
+    public void listsReportErrorPagesAndNetworkFailures() {
+        signInDemo();
+        MineActivityListActivity mine = start(MineActivityListActivity.class,
+                new Intent(app, MineActivityListActivity.class).putExtra("type", 1));
+        click(mine, R.id.refund_layout);
+        waitFor(() -> count(mine, R.id.mine_activity_cancel_list) == 1);
+
+        System.setProperty("adviser.service", "http://127.0.0.1:1");   // nothing listens there
+        ShadowToast.reset();
+        pullUp(mine.findViewById(R.id.smart_refresh_layout));   // load-more of page 2 fails
+        waitForToast("请求失败！");
+        System.setProperty("adviser.service", backend.baseUrl());
+        ShadowToast.reset();
+        click(mine, R.id.valid_verification_layout);
+        waitFor(() -> count(mine, R.id.mine_activity_verification_list) == 1);
+
+        backend.failWithErrorPage("/lockCar/refundListByPage");
+        backend.failWithErrorPage("/caractivity/queryCurrentAndPublishedByUserId");
+        click(mine, R.id.refund_layout);
+        waitForToast("请求失败！");
+        assertEquals(1, count(mine, R.id.mine_activity_cancel_list));
+        ShadowToast.reset();
+        click(mine, R.id.valid_verification_layout);
+        waitForToast("请求失败！");
+        assertEquals(1, count(mine, R.id.mine_activity_verification_list));
     }
 
     /** A finger pulling the list up by 300 px. */

@@ -2,6 +2,7 @@ package com.pribedor.carwaiter.verification;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.VerificationApi;
 
@@ -223,6 +225,100 @@ public class VerificationTest extends AppTest {
         waitForToast("核销单不存在");
     }
 
+    @Test
+    public void activityAndItsDetailsReportErrorPagesAndNetworkFailures() {
+        signInDemo();
+        CreateVerificationActivity create = start(CreateVerificationActivity.class);
+        System.setProperty("adviser.service", NOBODY);
+        start(VerificationActivityListActivity.class);
+        waitForToast("请求失败！");
+        ShadowToast.reset();
+        pickActivity(create, 2);
+        waitForToast("请求失败！");
+
+        System.setProperty("adviser.service", backend.baseUrl());
+        backend.failWithErrorPage("/caractivity/queryCurrentAndPublishedByUserId");
+        backend.failWithErrorPage("/caractivity/queryCurrentAndPublishedById");
+        ShadowToast.reset();
+        start(VerificationActivityListActivity.class);
+        waitForToast("请求失败！");
+        ShadowToast.reset();
+        pickActivity(create, 2);
+        waitForToast("请求失败！");
+    }
+
+    @Test
+    public void anotherActivityDropsTheStorePickedForTheFirst() throws Exception {
+        signInDemo();
+        CreateVerificationActivity create = start(CreateVerificationActivity.class);
+        pickActivity(create, 2);
+        waitForText(create.findViewById(R.id.activity_name), ACTIVITY_2);
+        click(create, R.id.choose_stores_layout);
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, 1, new Intent().putExtra("id", "2").putExtra("address", "中汽南方丰田4S店"));
+        click(create, R.id.choose_image_layout);
+        pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("image_Path", photo().getPath()));
+        waitFor(() -> ((ImageView) create.findViewById(R.id.choose_image)).getDrawable() != null);
+        type(create, R.id.edit_user_name, "李雷");
+        type(create, R.id.edit_user_phone, "13800138000");
+        click(create, R.id.check_box);
+
+        pickActivity(create, 1);                 // the 4S store was one of activity 2's
+        waitForText(create.findViewById(R.id.activity_name), "朗逸家族限时直供 锁定即享高额返佣");
+        assertEquals("", text(create, R.id.stores_name));
+        shadowOf(create).clearNextStartedActivities();
+        click(create, R.id.next_btn);
+        assertEquals("请完善信息！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedVerificationPagesStopTheSpinnerAndAreAskedForAgain() throws Exception {
+        signInDemo();
+        File photo = photo();
+        for (int i = 0; i < 21; i++) {           // one more than a page
+            submit(start(ConfirmVerificationActivity.class, confirmIntent(photo)));
+        }
+        VerificationActivity list = start(VerificationActivity.class,
+                new Intent(app, VerificationActivity.class).putExtra("tag", "review"));
+        RecyclerView rows = list.findViewById(R.id.verification_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+
+        System.setProperty("adviser.service", NOBODY);
+        ShadowToast.reset();
+        scrollToEnd(rows);                       // load-more of page 2 fails
+        waitForToast("请求失败！");
+        System.setProperty("adviser.service", backend.baseUrl());
+        scrollToEnd(rows);                       // and is asked for again
+        waitFor(() -> rows.getAdapter().getItemCount() == 21);
+
+        backend.failWithErrorPage("/carprofit/queryListByPage");
+        ShadowToast.reset();
+        click(list, R.id.already_layout);
+        waitForToast("请求失败！");
+    }
+
+    @Test
+    public void submitAndDetailsSurviveAnErrorPage() throws Exception {
+        signInDemo();
+        backend.failWithErrorPage("/carprofit/add");
+        backend.failWithErrorPage("/carprofit/detail");
+        List<Throwable> crashes = crashesDuring(() -> {
+            ConfirmVerificationActivity confirm = start(ConfirmVerificationActivity.class, confirmIntent(photo()));
+            click(confirm, R.id.next_btn);
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_neg)).performClick();
+            settle();
+            assertNull(shadowOf(confirm).getNextStartedActivity());
+            assertFalse(confirm.isFinishing());
+            start(VerificationDetailsActivity.class, new Intent(app, VerificationDetailsActivity.class).putExtra("id", 1));
+        });
+        assertEquals("[]", crashes.toString());
+        synchronized (backend) {
+            assertEquals(3, backend.area(VerificationApi.class).of(backend.demoUser().id).size());
+        }
+    }
+
     // ---- helpers ----
 
     /** A picture as the picker leaves it in the app's cache: the invoice picture of the data file. */
@@ -232,6 +328,43 @@ public class VerificationTest extends AppTest {
             out.write(Files.readAllBytes(Paths.get("stubs/backend/img/invoice-demo.png")));
         }
         return photo;
+    }
+
+    /** Where nothing listens: a request sent there fails as on a lost network. */
+    private static final String NOBODY = "http://127.0.0.1:1";
+
+    /** Answers the activity picker as VerificationActivityListActivity does when a row is tapped. */
+    private void pickActivity(CreateVerificationActivity create, int id) {
+        click(create, R.id.choose_activity_layout);
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, 0, new Intent().putExtra("id", id).putExtra("picType", "活动"));
+        idle();
+    }
+
+    /** Scrolls the list back a little and then to its end, as a finger does; there a load-more starts. */
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        idle();
+    }
+
+    /** Runs the steps and waits for their requests; returns what the network threads threw (a crash on a device). */
+    private List<Throwable> crashesDuring(ThrowingRunnable steps) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+            settle();
+            Thread.sleep(200);                   // a thread that threw dies just after its call is counted done
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
+    private interface ThrowingRunnable {
+        void run() throws Exception;
     }
 
     /** What CreateVerificationActivity sends after picking activity 2, its store 2 and the photo. */

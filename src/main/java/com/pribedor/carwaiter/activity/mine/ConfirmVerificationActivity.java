@@ -16,12 +16,12 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 import com.pribedor.carwaiter.views.AlertDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -246,9 +246,9 @@ public class ConfirmVerificationActivity extends BaseActivity {
                 // response.
                 String resp = response.body().string();
                 Log.e("----createVerification", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
 
-                // An unparsable-to-null body or a missing status is reported as 201.
+                // An empty or unreadable body (null) or a missing status is reported as 201.
                 if (responseBean == null || responseBean.getStatus() == null) {
                     Message message = new Message();
                     message.what = 201;

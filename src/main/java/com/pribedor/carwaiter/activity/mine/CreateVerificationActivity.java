@@ -31,6 +31,7 @@ import com.pribedor.carwaiter.activity.terrace.TerraceDetailsAllCarStoresActivit
 import com.pribedor.carwaiter.bean.request.ActivityDetailsRequestBean;
 import com.pribedor.carwaiter.bean.response.ActivityDetailsResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -216,12 +217,13 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
                 .build();
         // OkHttp runs this callback off the main thread, so results reach the views only through
         // handler messages: 200 for success, 10001 for server error text, 201 for a missing
-        // status.
+        // status, an unreadable body or a failed request.
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
                 Log.e("----getActivityList", "error: " + e.toString());
+                handler.sendEmptyMessage(201);
             }
 
             @Override
@@ -229,10 +231,10 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
                 String json = null;
                 json = response.body().string();
                 Log.e("----getActivityList", "success: " + json);
-                ActivityDetailsResponseBean responseBean = new Gson().fromJson(json, ActivityDetailsResponseBean.class);
+                ActivityDetailsResponseBean responseBean = GsonUtils.fromJson(json, ActivityDetailsResponseBean.class);
                 // A status other than "0" or "400" sends no message, so the screen stays
                 // unchanged.
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message msg = new Message();
                         msg.what = 200;
@@ -353,6 +355,14 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
         switch (requestCode) {
             case 0:
                 if (data != null) {
+                    // A store picked for another activity is dropped: it may not take part in
+                    // this one.
+                    if (data.getIntExtra("id", 0) != activityId) {
+                        storeId = 0;
+                        stores = null;
+                        mTvStoresName.setText("");
+                        isStoreSelected = false;
+                    }
                     activityId = data.getIntExtra("id", 0);
                     picType = data.getIntExtra("picType", 0);
                     isActivitySelected = true;

@@ -31,6 +31,7 @@ import com.pribedor.carwaiter.bean.request.QueryUserActivityListRequestBean;
 import com.pribedor.carwaiter.bean.response.QueryCancelActivityListResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryUserActivityListResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -245,6 +246,7 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getUserActivityList", "error: " + e.toString());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
@@ -253,8 +255,9 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
                 // for parsing.
                 String resp = response.body().string();
                 Log.e("----getUserActivityList", "success: " + resp);
-                // Gson returns null for an empty body, which falls through to the 500 branch.
-                QueryUserActivityListResponseBean responseBean = new Gson().fromJson(resp, QueryUserActivityListResponseBean.class);
+                // GsonUtils returns null for an empty or unreadable body, which falls through to
+                // the 500 branch.
+                QueryUserActivityListResponseBean responseBean = GsonUtils.fromJson(resp, QueryUserActivityListResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null) {
                     // Statuses other than "0" and "400" send no message, so the list keeps its
                     // previous contents.
@@ -282,7 +285,7 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
     /**
      * Created on the main thread during construction, so handleMessage runs on the UI thread.
      * Message codes: 200 is the check list, 300 is a cancel-list page, 301 is a cancel-list error
-     * status, 10001 is status "400", and 500 is an unparseable response.
+     * status, 10001 is status "400", and 500 is an unreadable response or a failed request.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -381,12 +384,14 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
 
                 case 301:
                     if (msg.obj != null) {
-                        // For error statuses the indicator is stopped and the server's message is
-                        // shown if it has one. The list is left unchanged.
+                        // For error statuses the indicator is stopped, a failed load-more takes its
+                        // page back, and the server's message is shown if it has one. The list is
+                        // left unchanged.
                         if (offset == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
                             mRefreshLayout.finishLoadMore();
+                            offset--;
                         }
                         QueryCancelActivityListResponseBean bean = (QueryCancelActivityListResponseBean) msg.obj;
                         if (!TextUtils.isEmpty(bean.getMsg())) {
@@ -396,7 +401,14 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
                     break;
 
                 case 500:
-                    Toast.makeText(MineActivityListActivity.this, "暂无数据！", Toast.LENGTH_SHORT).show();
+                    // Either list may have failed: both indicators are stopped, and a failed
+                    // load-more takes its page back.
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    if (offset > 1) {
+                        offset--;
+                    }
+                    Toast.makeText(MineActivityListActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -435,13 +447,14 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----CancelActivityList", "error: " + e.toString());
+                handler.sendEmptyMessage(500);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----CancelActivityList", "success: " + resp);
-                QueryCancelActivityListResponseBean responseBean = new Gson().fromJson(resp, QueryCancelActivityListResponseBean.class);
+                QueryCancelActivityListResponseBean responseBean = GsonUtils.fromJson(resp, QueryCancelActivityListResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {//0成功
                         Message message = new Message();

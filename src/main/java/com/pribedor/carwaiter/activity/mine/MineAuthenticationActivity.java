@@ -31,6 +31,7 @@ import com.pribedor.carwaiter.bean.response.QueryUserOcrInfoResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MineEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.IOHelper;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -252,11 +253,12 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))
                 .post(multipartBody)
                 .build();
-        // Runs on an OkHttp worker thread. A failure is only logged and the user sees no message.
+        // Runs on an OkHttp worker thread. A failure posts 101, which shows "提交失败！".
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----attestationUserInfo", "error: " + e.toString());
+                handler.sendEmptyMessage(101);
             }
 
             @Override
@@ -264,7 +266,7 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
                 // The body can be read only once, so it is kept in resp for logging and parsing.
                 String resp = response.body().string();
                 Log.e("----attestationUserInfo", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean == null || responseBean.getStatus() == null || responseBean.getStatus().equals("500")) {
                     Message message = new Message();
                     message.what = 101;
@@ -322,7 +324,7 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getUserOcrInfo", "success: " + resp);
-                QueryUserOcrInfoResponseBean responseBean = new Gson().fromJson(resp, QueryUserOcrInfoResponseBean.class);
+                QueryUserOcrInfoResponseBean responseBean = GsonUtils.fromJson(resp, QueryUserOcrInfoResponseBean.class);
                 // Any missing or non-"0" status returns here, so only a successful bean reaches
                 // what 200.
                 if (responseBean == null || responseBean.getStatus() == null || !responseBean.getStatus().equals("0")) {

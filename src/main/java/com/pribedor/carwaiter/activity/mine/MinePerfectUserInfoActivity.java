@@ -38,6 +38,7 @@ import com.pribedor.carwaiter.bean.response.PickAddressResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MineEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.IOHelper;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
@@ -368,8 +369,8 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 Log.e("----perfectUserInfo", "success: " + res);
-                SendSMSResponseBean responseBean = new Gson().fromJson(res, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(res, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         handler.sendEmptyMessage(200);
                     } else if (responseBean.getStatus().equals("400")) {
@@ -409,14 +410,15 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----updateUserHeadInfo", "error: " + e.toString());
+                handler.sendEmptyMessage(1);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 Log.e("----updateUserHeadInfo", "success: " + res);
-                SendSMSResponseBean responseBean = new Gson().fromJson(res, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(res, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 0;
@@ -474,8 +476,8 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 Log.e("----getProvinceList", "success: " + res);
-                PickAddressResponseBean responseBean = new Gson().fromJson(res, PickAddressResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                PickAddressResponseBean responseBean = GsonUtils.fromJson(res, PickAddressResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 401;
@@ -532,8 +534,8 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 Log.e("----getCityList", "success: " + res);
-                PickAddressResponseBean responseBean = new Gson().fromJson(res, PickAddressResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                PickAddressResponseBean responseBean = GsonUtils.fromJson(res, PickAddressResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 501;

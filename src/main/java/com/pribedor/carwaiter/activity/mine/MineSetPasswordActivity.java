@@ -24,6 +24,7 @@ import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.bean.request.SetPasswordRequestBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -165,8 +166,8 @@ public class MineSetPasswordActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----setPassword", "success: " + result);
-                SendSMSResponseBean sendSMSResponseBean = new Gson().fromJson(result, SendSMSResponseBean.class);
-                if (sendSMSResponseBean.getStatus() != null) {
+                SendSMSResponseBean sendSMSResponseBean = GsonUtils.fromJson(result, SendSMSResponseBean.class);
+                if (sendSMSResponseBean != null && sendSMSResponseBean.getStatus() != null) {
                     if (sendSMSResponseBean.getStatus().equals("0")) {
                         handler.sendEmptyMessage(200);
                     } else if (sendSMSResponseBean.getStatus().equals("400")) {

@@ -27,6 +27,7 @@ import com.pribedor.carwaiter.bean.request.QueryVerificationRequestBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryVerificationResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -206,12 +207,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getVerificationList", "success: "+resp);
-                QueryVerificationResponseBean responseBean = new Gson()
+                QueryVerificationResponseBean responseBean = GsonUtils
                         .fromJson(resp, QueryVerificationResponseBean.class);
-                // Status "0" with data posts 200. Status "0" without data, or a missing status,
-                // posts 201. Status "400" posts 10001 with the server message. Any other status
-                // posts nothing.
-                if (responseBean.getStatus() != null) {
+                // Status "0" with data posts 200. Status "0" without data, a missing or other
+                // status, or an unreadable body posts 201. Status "400" posts 10001 with the
+                // server message.
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         if (responseBean.getData() != null) {
                             Message message = new Message();
@@ -226,6 +227,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                         message.what = 10001;
                         message.obj = responseBean.getMsg();
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(201);
                     }
                 } else {
                     handler.sendEmptyMessage(201);
@@ -293,6 +296,18 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                         mRefreshLayout.setNoMoreData(true);
                         Toast.makeText(VerificationActivity.this, "暂无数据！", Toast.LENGTH_SHORT).show();
                     }
+                    break;
+                case 201:  // 获取核销列表信息失败
+                case 202:
+                    // The indicator of the request is stopped, and a failed load-more takes its page
+                    // back so that the next one asks for it again.
+                    if (page == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        mRefreshLayout.finishLoadMore();
+                        page = page - 1;
+                    }
+                    Toast.makeText(VerificationActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 10001:    // 提示信息，需要登录时跳转登录
                     if (msg.obj != null) {

@@ -25,6 +25,7 @@ import com.pribedor.carwaiter.adapter.VerificationActivityListAdapter;
 import com.pribedor.carwaiter.bean.request.ActivityListHaveQuotaRequestBean;
 import com.pribedor.carwaiter.bean.response.ActivityListResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -136,24 +137,25 @@ public class VerificationActivityListActivity extends BaseActivity {
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))   // 添加用户登录标识
                 .post(body)
                 .build();
-        // A failed call is only logged. No message is posted, so the list stays as it was and no
-        // toast is shown.
+        // A failed call posts 201, like a reply without a status: the list stays as it was and
+        // "请求失败！" is shown.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----getActivityListHave", "error: "+e.toString());
+                handler.sendEmptyMessage(201);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getActivityListHave", "success: "+resp);
-                ActivityListResponseBean responseBean = new Gson()
+                ActivityListResponseBean responseBean = GsonUtils
                         .fromJson(resp, ActivityListResponseBean.class);
                 // Status "0" posts 200 even when data is null; the handler shows that as an empty
-                // list. Status "400" posts 10001. A missing status posts 201. Any other status
-                // posts nothing.
-                if (responseBean.getStatus() != null) {
+                // list. Status "400" posts 10001. A missing status or an unreadable body posts 201.
+                // Any other status posts nothing.
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;

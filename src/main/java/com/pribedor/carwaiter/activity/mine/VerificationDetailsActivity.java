@@ -29,6 +29,7 @@ import com.pribedor.carwaiter.bean.request.QueryVerificationDetailsRequestBean;
 import com.pribedor.carwaiter.bean.response.QueryVerificationDetailsResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
 import com.pribedor.carwaiter.utils.DateUtils;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -261,8 +262,8 @@ public class VerificationDetailsActivity extends BaseActivity implements View.On
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----VerificationDetails", "success: " + result);
-                QueryVerificationDetailsResponseBean responseBean = new Gson().fromJson(result, QueryVerificationDetailsResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                QueryVerificationDetailsResponseBean responseBean = GsonUtils.fromJson(result, QueryVerificationDetailsResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         if (responseBean.getData() != null) {
                             Message message = new Message();

@@ -50,19 +50,23 @@ public class MineActivityListHolder extends RecyclerView.ViewHolder{
             mTvMoney.setText(NumFormat.doubleFormat(bean.getMiddleRebatesDecimal()));
             //设置车辆数量
             if (bean.getSmallTwoCarLockOrder() != null){
-                // Set only when a lock order exists; otherwise the count text is left untouched.
+                // Set only when a lock order exists; otherwise the count text is cleared.
                 mTvCount.setText(String.valueOf(bean.getSmallTwoCarLockOrder().getCarNum())+"辆");
+            }else {
+                mTvCount.setText("");
             }
             //点击详情
                 if (bean.getListSmallTwoActivityPic() != null && bean.getListSmallTwoActivityPic().size()>0) {
                     // The detail click sends the first picture's type, so the handler is attached
-                    // only when at least one picture exists.
+                    // only when at least one picture exists; otherwise a recycled row's is removed.
                     mTvDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             mListener.onItemClick(bean.getActivityId(), bean.getListSmallTwoActivityPic().get(0).getPicType());
                         }
                     });
+                } else {
+                    mTvDetail.setOnClickListener(null);
                 }
                 //点击取消
                 mTvCancel.setOnClickListener(new View.OnClickListener() {
@@ -74,6 +78,7 @@ public class MineActivityListHolder extends RecyclerView.ViewHolder{
                 });
                 // With no dictionary data the tag is hidden; INVISIBLE keeps its space in the row.
                 if (bean.getDictData() != null){
+                    mTvTag.setVisibility(View.VISIBLE);
                     mTvTag.setText(TextUtils.isEmpty(bean.getDictData().getDictLabel())?"":bean.getDictData().getDictLabel());
                 }else {
                     mTvTag.setVisibility(View.INVISIBLE);

@@ -39,6 +39,7 @@ public class MineCancelActivityListHolder extends RecyclerView.ViewHolder{
             mTvCount.setText(String.valueOf(bean.getRefundNum())+"辆");
             // An empty label hides the tag; INVISIBLE keeps its space.
             if (!TextUtils.isEmpty(bean.getDictLabel())){
+                mTvTag.setVisibility(View.VISIBLE);
                 mTvTag.setText(bean.getDictLabel());
             }else {
                 mTvTag.setVisibility(View.INVISIBLE);

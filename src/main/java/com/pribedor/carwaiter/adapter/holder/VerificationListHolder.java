@@ -21,6 +21,7 @@ import com.pribedor.carwaiter.bean.request.ActivityDetailsRequestBean;
 import com.pribedor.carwaiter.bean.response.ActivityDetailsResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryVerificationResponseBean;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -51,6 +52,7 @@ public class VerificationListHolder extends RecyclerView.ViewHolder {
     private TextView mTag;
     private OnItemClickListener mListener;
     private String flag = "review";
+    private int mActivityId;
 
     public VerificationListHolder(@NonNull View itemView, Context context) {
         super(itemView);
@@ -101,8 +103,10 @@ public class VerificationListHolder extends RecyclerView.ViewHolder {
             mTvName.setText(TextUtils.isEmpty(bean.getUsername()) ? "" : bean.getUsername());
             mTvDate.setText(TextUtils.isEmpty(bean.getInsertTime()) ? "" : bean.getInsertTime());
             mTvOrderNo.setText(TextUtils.isEmpty(bean.getProfitOrderno()) ? "核销单号：" : "核销单号：" + bean.getProfitOrderno());
-            // Each bind issues a new request, and the activity line is filled in when the response
-            // arrives. picType is always 0 from this call.
+            // Each bind issues a new request, and the activity line is cleared and filled in when
+            // the response for this binding's activity arrives. picType is always 0 from this call.
+            mActivityId = bean.getActivityId();
+            mTvActivity.setText("");
             getData(bean.getActivityId(),0);
         }
 
@@ -151,14 +155,14 @@ public class VerificationListHolder extends RecyclerView.ViewHolder {
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getActivityList", "success: "+resp);
-                Gson gson = new Gson();
-                ActivityDetailsResponseBean responseBean = gson.fromJson(resp, ActivityDetailsResponseBean.class);
-                // Status "0" carries data and "400" carries an error message. A null status or any
-                // other value is ignored.
-                if (null != responseBean.getStatus()) {
+                ActivityDetailsResponseBean responseBean = GsonUtils.fromJson(resp, ActivityDetailsResponseBean.class);
+                // Status "0" carries data and "400" carries an error message. An unreadable body,
+                // a null status or any other value is ignored.
+                if (null != responseBean && null != responseBean.getStatus()) {
                     if (responseBean.getStatus().equals("0")){
                         Message message = new Message();
                         message.what = 200;
+                        message.arg1 = id;
                         message.obj = responseBean;
                         handler.sendMessage(message);
                     }else if (responseBean.getStatus().equals("400")){
@@ -183,7 +187,8 @@ public class VerificationListHolder extends RecyclerView.ViewHolder {
             super.handleMessage(msg);
             switch (msg.what){
                 case 200:
-                   if (null != msg.obj) {
+                   // A reply for an activity this row showed before it was rebound is dropped.
+                   if (null != msg.obj && msg.arg1 == mActivityId) {
                        ActivityDetailsResponseBean bean = (ActivityDetailsResponseBean) msg.obj;
                        if (null != bean.getData()){
                            // Only the first entry's title is shown. A null or empty data list

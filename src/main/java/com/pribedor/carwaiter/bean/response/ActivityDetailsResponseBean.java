@@ -267,7 +267,7 @@ public class ActivityDetailsResponseBean implements Serializable {
          * Activity counters. Keep the lowercase c in lockcarNum, because it matches the key in the
          * sample above.
          */
-        public static class SmallTwoActivityStatBean {
+        public static class SmallTwoActivityStatBean implements Serializable {
             /**
              * completeNum : 0
              * lockcarNum : 0
@@ -297,7 +297,7 @@ public class ActivityDetailsResponseBean implements Serializable {
          * One picture entry. pic and picName are kept as sent, and picType is an int code this
          * class does not interpret.
          */
-        public static class ListSmallTwoActivityPicBean {
+        public static class ListSmallTwoActivityPicBean implements Serializable {
             /**
              * pic : string
              * picName : string

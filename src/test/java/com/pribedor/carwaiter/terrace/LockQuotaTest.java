@@ -122,4 +122,16 @@ public class LockQuotaTest extends TerraceTest {
         backend.failWithErrorPage("/lockCar/queryPayCar");
         openPay(1, "40辆", "0辆");
     }
+
+    @Test
+    public void minusAfterPlusPassesTheSmallerAmountOn() {
+        User user = backend.addUser("13900000099");
+        user.audltStatus = 4;
+        signIn(user);
+        TerraceQuotaPayActivity pay = openPay(2, "13辆", "0辆");
+        click(pay, R.id.plus_btn);
+        click(pay, R.id.minus_btn);
+        click(pay, R.id.pay_btn);
+        assertEquals(500.0, waitForStarted(pay).getDoubleExtra("money", 0), 0.001);
+    }
 }

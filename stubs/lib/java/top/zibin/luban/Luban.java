@@ -2,7 +2,7 @@
 // thread. A file larger than ignoreBy KB is decoded to a Bitmap (scaled down by powers of two until its long
 // side is at most 1280 px) and written again as a JPEG into the target directory; a file of ignoreBy KB or
 // less is handed back unchanged. The listener hears onStart, then onSuccess(File) per loaded file or
-// onError(Throwable), all on the main thread.
+// onError(Throwable), all on the main thread; get() compresses on the caller's thread instead.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -104,6 +104,15 @@ public class Luban {
                     }
                 }
             }, "luban-compress").start();
+        }
+
+        /** Compresses the loaded files on the calling thread and returns them; the listener is not called. */
+        public List<File> get() throws IOException {
+            List<File> results = new ArrayList<>();
+            for (File source : files) {
+                results.add(compress(source));
+            }
+            return results;
         }
 
         private File compress(File source) throws IOException {

@@ -3,7 +3,7 @@ package com.pribedor.carwaiter.utils;
 import com.pribedor.carwaiter.bean.request.SendSMSRequestBean;
 
 public class BaseRequestParamUtils {
-    public static void setBaseBeanParam(){
+    public static SendSMSRequestBean setBaseBeanParam(){
         String nonce_str = RandomTextUtils.getNonce_str();// 生成随机数
         String timeStamp = String.valueOf(System.currentTimeMillis());
         SendSMSRequestBean bean = new SendSMSRequestBean();
@@ -11,5 +11,6 @@ public class BaseRequestParamUtils {
         bean.setMsgId(nonce_str);
         bean.setReqTime(timeStamp);
         bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + timeStamp + "YOUR_APP_SECRET"));
+        return bean;
     }
 }

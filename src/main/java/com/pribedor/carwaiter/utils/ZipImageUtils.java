@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -38,7 +39,7 @@ public class ZipImageUtils {
         }
 
 
-        Luban.with(context)
+        Luban.Builder luban = Luban.with(context)
                 .load(photos)
                 .ignoreBy(1000)
                 .setTargetDir(cardL +"/CarImage")
@@ -59,8 +60,13 @@ public class ZipImageUtils {
                         // 当压缩过程出现问题时调用
                         Log.e("onError","onError"+e);
                     }
-                }).launch();
-
+                });
+        try {
+            // 在当前线程压缩，返回压缩后的图片文件
+            result[0] = luban.get().get(0);
+        } catch (IOException e) {
+            Log.e("onError","onError"+e);
+        }
         return result[0];
     }
 }

@@ -25,6 +25,7 @@ import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.bean.request.LoginWithPasswordRequestBean;
 import com.pribedor.carwaiter.bean.response.LoginResponseBean;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -151,14 +152,17 @@ public class LoginPasswordActivity extends BaseActivity  implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("----loginPassword", "error: " + e.toString());
+                handler.sendEmptyMessage(201);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e("----loginPassword", "success: " + response.code());
-                LoginResponseBean responseBean = new Gson().fromJson(result, LoginResponseBean.class);
-                if (responseBean.getStatus() != null && responseBean.getStatus().equals("0")) {
+                LoginResponseBean responseBean = GsonUtils.fromJson(result, LoginResponseBean.class);
+                if (responseBean == null) {
+                    handler.sendEmptyMessage(201);
+                } else if (responseBean.getStatus() != null && responseBean.getStatus().equals("0")) {
                     //登录成功
                     SharedPreferencesUtil.setUserToken(LoginPasswordActivity.this, responseBean.getData().getToken());
                     SharedPreferencesUtil.setUserID(LoginPasswordActivity.this, String.valueOf(responseBean.getData().getUid()));

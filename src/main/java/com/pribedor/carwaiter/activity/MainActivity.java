@@ -24,6 +24,7 @@ import com.pribedor.carwaiter.bean.request.QueryImageUrlRequestBean;
 import com.pribedor.carwaiter.bean.response.GetUserInfoByTokenResponseBean;
 import com.pribedor.carwaiter.bean.response.QueryImageUrlResponseBean;
 import com.pribedor.carwaiter.fragment.MarketFragment;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -277,12 +278,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 返回数据成功
                 final String responseText = response.body().string();
                 Log.e("----getUserInfo", "success: " + responseText);
-                Gson gson = new Gson();
-                GetUserInfoByTokenResponseBean mResponseBean = gson.fromJson(responseText, GetUserInfoByTokenResponseBean.class);
+                GetUserInfoByTokenResponseBean mResponseBean = GsonUtils.fromJson(responseText, GetUserInfoByTokenResponseBean.class);
 
                 // Status is a string and is null-checked before equals. A response without status
                 // "0" stores nothing.
-                if (mResponseBean.getStatus() != null && mResponseBean.getStatus().equals("0")) {
+                if (mResponseBean != null && mResponseBean.getStatus() != null && mResponseBean.getStatus().equals("0")) {
                     //发送handler在主线程保存用户信息
                     Message message = new Message();
                     message.what = 200;
@@ -340,10 +340,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 final String responseText = response.body().string();
                 Log.e("----getH5Url", "success: " + responseText);
 
-                Gson gson = new Gson();
-                QueryImageUrlResponseBean mResponseBean = gson.fromJson(responseText, QueryImageUrlResponseBean.class);
+                QueryImageUrlResponseBean mResponseBean = GsonUtils.fromJson(responseText, QueryImageUrlResponseBean.class);
 
-                if (mResponseBean.getStatus() != null  && mResponseBean.getStatus().equals("0")
+                if (mResponseBean != null && mResponseBean.getStatus() != null  && mResponseBean.getStatus().equals("0")
                         && mResponseBean.getData() != null && mResponseBean.getData().size() > 0) {
                     // Only the first matching entry is used.
                     Constant.APP_BASE_H5_URL = ((QueryImageUrlResponseBean.DataBean) mResponseBean.getData().get(0)).getDictValue();

@@ -43,6 +43,7 @@ import com.pribedor.carwaiter.bean.response.QueryUserWalletResponseBean;
 import com.pribedor.carwaiter.bean.response.SendSMSResponseBean;
 import com.pribedor.carwaiter.event.MineEvent;
 import com.pribedor.carwaiter.utils.AtyContainer;
+import com.pribedor.carwaiter.utils.GsonUtils;
 import com.pribedor.carwaiter.utils.MD5Utils;
 import com.pribedor.carwaiter.utils.RandomTextUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -300,9 +301,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String resp = response.body().string();
                 Log.e("----getUserInfo", "success: " + resp);
 
-                GetUserInfoByTokenResponseBean responseBean = new Gson().fromJson(resp, GetUserInfoByTokenResponseBean.class);
+                GetUserInfoByTokenResponseBean responseBean = GsonUtils.fromJson(resp, GetUserInfoByTokenResponseBean.class);
                 // The raw text goes to the handler, which stores it as MainActivity does.
-                if (responseBean.getStatus() != null) {
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 200;
@@ -336,8 +337,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String resp = response.body().string();
                 Log.e("----getUserWallet", "success: " + resp);
 
-                QueryUserWalletResponseBean responseBean = new Gson().fromJson(resp, QueryUserWalletResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                QueryUserWalletResponseBean responseBean = GsonUtils.fromJson(resp, QueryUserWalletResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         Message message = new Message();
                         message.what = 300;
@@ -372,8 +373,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String resp = response.body().string();
                 Log.e("----logout", "success: " + resp);
 
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         handler.sendEmptyMessage(500);
                     } else if (responseBean.getStatus().equals("400")) {

@@ -132,6 +132,15 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
+    public void walletEntryOnAnErrorPageIsToldAsFailure() {
+        signInDemo();
+        View tab = openMineTab();
+        backend.failWithErrorPage("/account/query");
+        tab.findViewById(R.id.mine_wallet_layout).performClick();
+        waitForToast("请求失败！");
+    }
+
+    @Test
     public void logoutEndsTokenAndReturnsToLogin() {
         signInDemo();
         String token = SharedPreferencesUtil.getUserToken(app);

@@ -15,6 +15,7 @@ import com.pribedor.carwaiter.activity.MainActivity;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PasswordLoginTest extends AppTest {
     private static final String DEMO = "13900000001";
@@ -51,5 +52,19 @@ public class PasswordLoginTest extends AppTest {
         waitForToast("手机号或密码错误");
         assertFalse(login.isFinishing());
         assertTrue(SharedPreferencesUtil.getUserToken(app).isEmpty());
+    }
+
+    @Test
+    public void errorPageOrNoNetworkIsToldAsFailedLogin() {
+        backend.failWithErrorPage("/login/verifyPas");
+        LoginPasswordActivity login = typeLogin("demo1234");
+        click(login, R.id.login_btn);
+        waitForToast("登录失败！");
+
+        backend.stop();
+        ShadowToast.reset();
+        click(login, R.id.login_btn);
+        waitForToast("登录失败！");
+        assertFalse(login.isFinishing());
     }
 }

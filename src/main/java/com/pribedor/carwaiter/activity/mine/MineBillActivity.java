@@ -306,7 +306,6 @@ public class MineBillActivity extends BaseActivity {
                 // The body can be read only once; string() consumes it.
                 String inf = response.body().string();
                 Log.e("----getUserWallet", "success: " + inf);
-                Gson gson = new Gson();
                 QueryUserWalletResponseBean responseBean = GsonUtils.fromJson(inf, QueryUserWalletResponseBean.class);
                 // Status "0" with data updates the wallet views. Status "400" forwards the server
                 // message, and any other non-null status produces no message.
@@ -378,7 +377,6 @@ public class MineBillActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String inf = response.body().string();
                 Log.e("----getBillList", "success: " + response.code());
-                Gson gson = new Gson();
                 QueryBillListResponseBean responseBean = GsonUtils.fromJson(inf, QueryBillListResponseBean.class);
                 // Status "0" is forwarded even when the page is empty, because the 300 branch
                 // handles empty data.

@@ -319,8 +319,8 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----sendSMS", "success: " + resp);
-                SendSMSResponseBean responseBean = new Gson().fromJson(resp, SendSMSResponseBean.class);
-                if (responseBean.getStatus() != null) {
+                SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
+                if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
                         MineWalletSetPasswordActivity.this.handler.sendEmptyMessage(200);
                     } else if (responseBean.getStatus().equals("400")) {

@@ -566,18 +566,24 @@ public class MarketTest extends AppTest {
     }
 
     @Test
-    public void aLateModelReplyFillsItsOwnList() {
+    public void aLateModelReplyFillsItsOwnList() throws InterruptedException {
         signIn(user("13800000092", "顾问甲"));
-        // The third-level models come late: the user has already picked another brand.
+        // The third-level models come late, after the user has picked another brand, whose models come later still.
         Backend.Api models = route("/carmodel/queryByParams");
-        AtomicBoolean first = new AtomicBoolean(true);
+        AtomicBoolean hold = new AtomicBoolean(true);
         backend.route("/carmodel/queryByParams", r -> {
-            if (r.integer("parentId") != null && r.integer("parentId") >= 10 && first.getAndSet(false)) {
-                try {
-                    backend.wait(1000);     // lets the next request by meanwhile
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
+            Integer parent = r.integer("parentId");
+            try {
+                if (parent != null && parent >= 10) {
+                    Thread.sleep(300);
+                } else if (parent != null && parent == 1) {
+                    long until = System.currentTimeMillis() + 10000;
+                    while (hold.get() && System.currentTimeMillis() < until) {
+                        backend.wait(50);
+                    }
                 }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
             return models.handle(r);
         });
@@ -586,14 +592,31 @@ public class MarketTest extends AppTest {
         pickModel(screen, R.id.issue_car_find_first_list, 4, 1, R.id.first_model_layout);       // 丰田
         pickModel(screen, R.id.issue_car_find_second_list, 2, 1, R.id.second_model_layout);     // 凯美瑞
         RecyclerView firstList = screen.findViewById(R.id.issue_car_find_first_list);
-        firstList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.first_model_layout).performClick();
+        firstList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.first_model_layout).performClick();  // 大众
         idle();
         // The old third list is no choice for the new brand.
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.issue_car_find_third_layout).getVisibility());
-        settle();
         RecyclerView secondList = screen.findViewById(R.id.issue_car_find_second_list);
-        String name = ((TextView) secondList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.second_model_name)).getText().toString();
-        assertFalse(name, name.contains("款"));
+        RecyclerView thirdList = screen.findViewById(R.id.issue_car_find_third_list);
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (thirdList.getAdapter().getItemCount() == 0 && !secondName(secondList).contains("款")) {
+                assertTrue("the late reply never came", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                idle();
+            }
+            assertFalse(secondName(secondList), secondName(secondList).contains("款"));
+        } finally {
+            hold.set(false);
+        }
+        settle();
+        assertEquals("朗逸", secondName(secondList));
+    }
+
+    private String secondName(RecyclerView secondList) {
+        secondList.scrollToPosition(0);
+        idle();
+        return ((TextView) secondList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.second_model_name)).getText().toString();
     }
 
     @Test

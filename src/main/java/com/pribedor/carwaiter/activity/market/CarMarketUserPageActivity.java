@@ -287,7 +287,6 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----getCarMarketList", "success: " + resp);
-                Gson gson = new Gson();
                 QueryAllCarMarketListResponseBean responseBean = GsonUtils.fromJson(resp, QueryAllCarMarketListResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")) {
@@ -343,7 +342,6 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----deleteCarMarket", "success: " + resp);
-                Gson gson = new Gson();
                 SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")) {
@@ -399,7 +397,6 @@ public class CarMarketUserPageActivity extends BaseActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
                 Log.e("----shieldCarMarket", "success: " + resp);
-                Gson gson = new Gson();
                 SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null){
                     if (responseBean.getStatus().equals("0")) {

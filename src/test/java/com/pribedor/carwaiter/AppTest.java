@@ -1,11 +1,14 @@
 package com.pribedor.carwaiter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
@@ -39,9 +43,14 @@ public abstract class AppTest {
     protected Backend backend;
     protected Application app;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    /** What ended a thread uncaught, e.g. an OkHttp callback's exception, which on a phone ends the app. */
+    protected final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler formerHandler;
 
     @Before
     public void startBackend() throws ReflectiveOperationException {
+        formerHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         // What an earlier test left in statics: screens still subscribed to the default bus, the fetched bases.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -55,6 +64,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        Thread.setDefaultUncaughtExceptionHandler(formerHandler);
         for (ActivityController<?> screen : screens) {
             screen.close();
         }
@@ -118,6 +128,18 @@ public abstract class AppTest {
         waitFor(() -> true);
     }
 
+    /** Waits for every answer, and a moment more for a callback thread that ends in an exception. */
+    protected void assertNoCrash() {
+        settle();
+        try {
+            Thread.sleep(300);               // a thread that threw dies just after its call is counted done
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        assertTrue("uncaught: " + crashes, crashes.isEmpty());
+    }
+
     /** Waits for the next activity that the screen starts, and returns its intent. */
     protected Intent waitForStarted(Activity from) {
         Intent[] next = new Intent[1];
@@ -141,6 +163,21 @@ public abstract class AppTest {
 
     protected void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** A finger pulling the refresh layout's content down (1) or up (-1) by 300 px. */
+    protected void pull(View layout, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        float[] ys = {y, y + direction * 50, y + direction * 150, y + direction * 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
         idle();
     }
 }

@@ -9,10 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -332,20 +330,5 @@ public class BusinessTest extends AppTest {
     /** A finger pulling the tab's list down (1) or up (-1) by 300 px. */
     private void pull(MainActivity main, int direction) {
         pull(tab(main).getView().findViewById(R.id.smart_refresh_layout), direction);
-    }
-
-    /** A finger pulling the refresh layout's content down (1) or up (-1) by 300 px. */
-    private void pull(View layout, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        float[] ys = {y, y + direction * 50, y + direction * 150, y + direction * 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idle();
     }
 }

@@ -38,7 +38,6 @@ import com.pribedor.carwaiter.activity.market.IssueResultActivity;
 import com.pribedor.carwaiter.adapter.TabFragmentAdapter;
 import com.yuyh.library.imgsel.ISListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,10 +56,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
@@ -77,20 +74,9 @@ public class MarketTest extends AppTest {
     private MarketApi market;
     private MainActivity main;
 
-    /** Exceptions that no thread caught: on a device each one ends the app. */
-    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-    private Thread.UncaughtExceptionHandler uncaught;
-
     @Before
     public void marketArea() {
         market = backend.area(MarketApi.class);
-        uncaught = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-    }
-
-    @After
-    public void uncaughtAgain() {
-        Thread.setDefaultUncaughtExceptionHandler(uncaught);
     }
 
     @Test
@@ -121,7 +107,7 @@ public class MarketTest extends AppTest {
         assertEquals("车商乙", rowText(again, 0, R.id.item_car_market_list_name));
 
         source(seller, "车源26", "");
-        pull(again.findViewById(R.id.smart_refresh_layout), 300);
+        pullBy(again.findViewById(R.id.smart_refresh_layout), 300);
         waitFor(() -> "车源26".equals(rowText(again, 0, R.id.item_car_market_list_title)));
         assertEquals(20, rows.getItemCount());
 
@@ -241,7 +227,7 @@ public class MarketTest extends AppTest {
         }
 
         // After a refresh none of 乙's entries are left for me; 丙 still sees them.
-        pull(view.findViewById(R.id.smart_refresh_layout), 300);
+        pullBy(view.findViewById(R.id.smart_refresh_layout), 300);
         waitFor(() -> adapter(view).getItemCount() == 2);
         assertEquals("我的车源", rowText(view, 0, R.id.item_car_market_list_title));
         assertEquals("丙的车源", rowText(view, 1, R.id.item_car_market_list_title));
@@ -283,7 +269,7 @@ public class MarketTest extends AppTest {
         }
 
         // Now the entry carries hasComplain for me: the menu offers no complaint.
-        pull(view.findViewById(R.id.smart_refresh_layout), 300);
+        pullBy(view.findViewById(R.id.smart_refresh_layout), 300);
         waitFor(() -> {
             row(view, 0).findViewById(R.id.item_car_market_list_report).performClick();
             return view.findViewById(R.id.complaint_layout).getVisibility() == View.GONE;
@@ -638,7 +624,7 @@ public class MarketTest extends AppTest {
         ((RecyclerView) view.findViewById(R.id.car_market_list)).scrollBy(0, 100000);
         waitForToast("系统繁忙，请稍后再试");
         refuse.set(false);
-        pull(layout, -300);
+        pullBy(layout, -300);
         waitFor(() -> rows.getItemCount() == 25);
         assertEquals("车源5", rowText(view, 20, R.id.item_car_market_list_title));
 
@@ -647,11 +633,11 @@ public class MarketTest extends AppTest {
         ((RecyclerView) view.findViewById(R.id.car_market_list)).scrollToPosition(0);
         idle();
         int toasts = ShadowToast.shownToastCount();
-        pull(layout, 300);
+        pullBy(layout, 300);
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
         assertEquals("请求失败！", ShadowToast.getTextOfLatestToast());
         backend.stop();
-        pull(layout, 300);
+        pullBy(layout, 300);
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
         assertEquals("请求失败！", ShadowToast.getTextOfLatestToast());
     }
@@ -660,7 +646,6 @@ public class MarketTest extends AppTest {
     public void errorPagesShowAFailure() {
         User me = signIn(user("13800000095", "顾问甲"));
         MarketApi.Entry entry = find(me, "求购一台白色卡罗拉");
-        crashes.clear();
         backend.failWithErrorPage("/carmarket/queryCarMarketById");
         start(CarMarketDetailsActivity.class, new Intent(app, CarMarketDetailsActivity.class).putExtra("id", entry.id));
         waitForToast("请求失败！");
@@ -689,7 +674,7 @@ public class MarketTest extends AppTest {
         click(source, R.id.title_issue_btn);
         settle();
         assertFalse(source.isFinishing());
-        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertNoCrash();
     }
 
     @Test
@@ -880,7 +865,7 @@ public class MarketTest extends AppTest {
     }
 
     /** A finger pulling the content by dy (down > 0, up < 0). */
-    private void pull(View layout, float dy) {
+    private void pullBy(View layout, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() / 2f;

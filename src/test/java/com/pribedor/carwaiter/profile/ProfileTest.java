@@ -43,9 +43,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
 import stub.backend.ProfileApi;
@@ -265,27 +263,19 @@ public class ProfileTest extends AppTest {
         backend.failWithErrorPage("/region/queryAllCarMarket");
         backend.failWithErrorPage("/user/userUpdate");
         backend.failWithErrorPage("/login/reloadPas");
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            MinePerfectUserInfoActivity profile = start(MinePerfectUserInfoActivity.class);   // asks for the provinces
-            settle();
-            type(profile, R.id.user_info_username_edit, "小王二");
-            click(profile, R.id.user_info_commit_btn);
-            settle();
-            assertFalse(profile.isFinishing());
-            MineSetPasswordActivity password = start(MineSetPasswordActivity.class);
-            type(password, R.id.user_info_password_edit, "newpass123");
-            type(password, R.id.user_info_repassword_edit, "newpass123");
-            click(password, R.id.user_info_commit_btn);
-            settle();
-            assertFalse(password.isFinishing());
-            Thread.sleep(200);                   // a thread that threw dies just after its call is counted done
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals("[]", crashes.toString());
+        MinePerfectUserInfoActivity profile = start(MinePerfectUserInfoActivity.class);   // asks for the provinces
+        settle();
+        type(profile, R.id.user_info_username_edit, "小王二");
+        click(profile, R.id.user_info_commit_btn);
+        settle();
+        assertFalse(profile.isFinishing());
+        MineSetPasswordActivity password = start(MineSetPasswordActivity.class);
+        type(password, R.id.user_info_password_edit, "newpass123");
+        type(password, R.id.user_info_repassword_edit, "newpass123");
+        click(password, R.id.user_info_commit_btn);
+        settle();
+        assertFalse(password.isFinishing());
+        assertNoCrash();
         assertEquals("小王/广东省/深圳市", saved(u).username + "/" + u.province + "/" + u.city);
     }
 

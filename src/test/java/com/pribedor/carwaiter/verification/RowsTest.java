@@ -16,7 +16,6 @@ import com.pribedor.carwaiter.bean.response.QueryVerificationResponseBean;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Verification rows that the list recycles: each fetches its activity's title. */
@@ -53,20 +52,12 @@ public class RowsTest extends AppTest {
     @Test
     public void errorPageLeavesTheTitleOutWithoutCrashing() {
         signInDemo();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            backend.failWithErrorPage("/caractivity/queryCurrentAndPublishedById");
-            VerificationListAdapter adapter = adapter();
-            VerificationListHolder row = adapter.onCreateViewHolder(list(), 0);
-            adapter.onBindViewHolder(row, 0);
-            settle();
-            assertEquals(new ArrayList<Throwable>(), crashes);
-            assertEquals("", ((TextView) row.itemView.findViewById(R.id.item_verification_activity_name)).getText().toString());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        backend.failWithErrorPage("/caractivity/queryCurrentAndPublishedById");
+        VerificationListAdapter adapter = adapter();
+        VerificationListHolder row = adapter.onCreateViewHolder(list(), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertNoCrash();
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.item_verification_activity_name)).getText().toString());
     }
 
     /** The list that the rows are made for. */

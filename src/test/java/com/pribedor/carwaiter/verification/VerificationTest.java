@@ -40,7 +40,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.VerificationApi;
 
@@ -304,16 +303,14 @@ public class VerificationTest extends AppTest {
         signInDemo();
         backend.failWithErrorPage("/carprofit/add");
         backend.failWithErrorPage("/carprofit/detail");
-        List<Throwable> crashes = crashesDuring(() -> {
-            ConfirmVerificationActivity confirm = start(ConfirmVerificationActivity.class, confirmIntent(photo()));
-            click(confirm, R.id.next_btn);
-            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_neg)).performClick();
-            settle();
-            assertNull(shadowOf(confirm).getNextStartedActivity());
-            assertFalse(confirm.isFinishing());
-            start(VerificationDetailsActivity.class, new Intent(app, VerificationDetailsActivity.class).putExtra("id", 1));
-        });
-        assertEquals("[]", crashes.toString());
+        ConfirmVerificationActivity confirm = start(ConfirmVerificationActivity.class, confirmIntent(photo()));
+        click(confirm, R.id.next_btn);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_neg)).performClick();
+        settle();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertFalse(confirm.isFinishing());
+        start(VerificationDetailsActivity.class, new Intent(app, VerificationDetailsActivity.class).putExtra("id", 1));
+        assertNoCrash();
         synchronized (backend) {
             assertEquals(3, backend.area(VerificationApi.class).of(backend.demoUser().id).size());
         }
@@ -346,25 +343,6 @@ public class VerificationTest extends AppTest {
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         idle();
-    }
-
-    /** Runs the steps and waits for their requests; returns what the network threads threw (a crash on a device). */
-    private List<Throwable> crashesDuring(ThrowingRunnable steps) throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            steps.run();
-            settle();
-            Thread.sleep(200);                   // a thread that threw dies just after its call is counted done
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        return crashes;
-    }
-
-    private interface ThrowingRunnable {
-        void run() throws Exception;
     }
 
     /** What CreateVerificationActivity sends after picking activity 2, its store 2 and the photo. */

@@ -39,15 +39,12 @@ import com.pribedor.carwaiter.activity.mine.MineWalletResetPasswordActivity;
 import com.pribedor.carwaiter.activity.mine.MineWalletSetPasswordActivity;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.backend.User;
 import stub.backend.WalletApi;
@@ -56,33 +53,6 @@ public class WalletTest extends AppTest {
 
     /** The demo user's seeded wallet password (data.json "wallet"); its rebates make a balance of 5500 and 1000 pending. */
     private static final String DEMO_PASSWORD = "246810";
-
-    /** What ended a thread uncaught, e.g. an OkHttp callback's exception, which on a phone ends the app. */
-    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-    private Thread.UncaughtExceptionHandler formerHandler;
-
-    @Before
-    public void recordCrashes() {
-        formerHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-    }
-
-    @After
-    public void restoreCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(formerHandler);
-    }
-
-    /** Waits for every answer, and a moment more for a callback thread that ends in an exception. */
-    private void assertNoCrash() {
-        settle();
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-        assertTrue("uncaught: " + crashes, crashes.isEmpty());
-    }
 
     private WalletApi wallet() {
         return backend.area(WalletApi.class);
@@ -619,20 +589,5 @@ public class WalletTest extends AppTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.tag + ": " + item.msg, item.msg.contains("6222000011112222") || item.msg.contains("6217000033334444"));
         }
-    }
-
-    /** A finger pulling the refresh layout's content down (1) or up (-1) by 300 px. */
-    private void pull(View layout, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        float[] ys = {y, y + direction * 50, y + direction * 150, y + direction * 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idle();
     }
 }

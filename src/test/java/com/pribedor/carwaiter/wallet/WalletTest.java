@@ -450,17 +450,8 @@ public class WalletTest extends AppTest {
     @Test
     public void walletActionsAnsweredWithErrorPagesSayRequestFailed() {
         signInDemo();
-        MineWalletAddBankCardActivity add = start(MineWalletAddBankCardActivity.class);
-        RecyclerView banks = add.findViewById(R.id.add_bank_card_open_bank_list);
-        waitFor(() -> banks.getAdapter().getItemCount() == 5);
-        settle();
         backend.failWithErrorPage("/account/bank/add");
-        type(add, R.id.add_bank_card_num_edit, "6217000033334444");
-        click(add, R.id.add_bank_card_location_layout);
-        click(add, R.id.pick_address_commit);
-        click(add, R.id.add_bank_card_opening_bank_choose_layout);
-        row(banks, 1).findViewById(R.id.choose_name).performClick();
-        click(add, R.id.commit_btn);
+        MineWalletAddBankCardActivity add = addCard("6217000033334444");
         waitForToast("请求失败！");
         assertFalse(add.isFinishing());
 
@@ -574,20 +565,26 @@ public class WalletTest extends AppTest {
         MineBillActivity bills = start(MineBillActivity.class);
         waitFor(() -> ((RecyclerView) bills.findViewById(R.id.min_bill_list)).getAdapter().getItemCount() == 5);
 
-        MineWalletAddBankCardActivity add = start(MineWalletAddBankCardActivity.class);
-        RecyclerView banks = add.findViewById(R.id.add_bank_card_open_bank_list);
-        waitFor(() -> banks.getAdapter().getItemCount() == 5);
-        settle();
-        type(add, R.id.add_bank_card_num_edit, "6217000033334444");
-        click(add, R.id.add_bank_card_location_layout);
-        click(add, R.id.pick_address_commit);
-        click(add, R.id.add_bank_card_opening_bank_choose_layout);
-        row(banks, 1).findViewById(R.id.choose_name).performClick();
-        click(add, R.id.commit_btn);
+        addCard("6217000033334444");
         waitForToast("添加成功！");
 
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.tag + ": " + item.msg, item.msg.contains("6222000011112222") || item.msg.contains("6217000033334444"));
         }
+    }
+
+    /** Opens the add-card form, fills in the number, the first region and the second bank, and commits. */
+    private MineWalletAddBankCardActivity addCard(String number) {
+        MineWalletAddBankCardActivity add = start(MineWalletAddBankCardActivity.class);
+        RecyclerView banks = add.findViewById(R.id.add_bank_card_open_bank_list);
+        waitFor(() -> banks.getAdapter().getItemCount() == 5);
+        settle();
+        type(add, R.id.add_bank_card_num_edit, number);
+        click(add, R.id.add_bank_card_location_layout);
+        click(add, R.id.pick_address_commit);
+        click(add, R.id.add_bank_card_opening_bank_choose_layout);
+        row(banks, 1).findViewById(R.id.choose_name).performClick();
+        click(add, R.id.commit_btn);
+        return add;
     }
 }

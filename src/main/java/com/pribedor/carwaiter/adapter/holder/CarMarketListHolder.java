@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.adapter.CarMarketImageListAdapter;
+import com.pribedor.carwaiter.adapter.CarMarketListAdapter;
 import com.pribedor.carwaiter.bean.response.QueryAllCarMarketListResponseBean;
 import com.pribedor.carwaiter.utils.DateUtils;
 import com.pribedor.carwaiter.utils.SharedPreferencesUtil;
@@ -68,19 +69,19 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
 
     private Context mContext;
 
-    public CarMarketListHolder(@NonNull View itemView, Context mContext, int model) {
+    public CarMarketListHolder(@NonNull View itemView, Context mContext, int viewType) {
         super(itemView);
         this.mContext = mContext;
-        this.mType = model;
-        if (mType == 0) {
+        this.mType = viewType;
+        if (mType == CarMarketListAdapter.TYPE_ONE) {
             mRecyclerView = itemView.findViewById(R.id.item_car_market_list);
             // Three pictures per row. The adapter starts with no list and is filled on each bind.
             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
             mAdapter = new CarMarketImageListAdapter(null, mContext);
             mRecyclerView.setAdapter(mAdapter);
-        } else if (mType == 1) {
+        } else if (mType == CarMarketListAdapter.TYPE_TWO) {
             mTvImageText = itemView.findViewById(R.id.item_car_market_list_image_text);
-        } else if (mType == 2) {
+        } else if (mType == CarMarketListAdapter.TYPE_THREE) {
             mImageLayout = itemView.findViewById(R.id.item_car_market_list_image_layout);
         }
         mImage = itemView.findViewById(R.id.item_car_market_list_image);
@@ -102,7 +103,7 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
      */
     public void updateUI(final QueryAllCarMarketListResponseBean.DataBean bean, boolean data) {
         if (bean != null) {
-            if (mType == 0) {
+            if (mType == CarMarketListAdapter.TYPE_ONE) {
                 if (!TextUtils.isEmpty(bean.getPicKeys())) {
                     // picKeys is a comma-separated list of keys, and each key is prefixed with the
                     // image base URL. For example, "a,b" becomes two URLs: base+"a" and base+"b".
@@ -127,9 +128,9 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
                     mAdapter.setList(null);
                     mAdapter.notifyDataSetChanged();
                 }
-            } else if (mType == 1) {
+            } else if (mType == CarMarketListAdapter.TYPE_TWO) {
                 mTvImageText.setText(TextUtils.isEmpty(bean.getCarmodelName()) ? "" : bean.getCarmodelName());
-            } else if (mType == 2) {
+            } else if (mType == CarMarketListAdapter.TYPE_THREE) {
                 // 加载图片
                 Glide.with(mContext).load(Constant.APP_BASE_IMAGE_URL + bean.getPicKeys().replace(",", "")).into(mImage);
 
@@ -168,9 +169,9 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
 
             Glide.with(mContext).load(Constant.APP_BASE_IMAGE_URL + bean.getHeadImage()).into(mImgHead);
 
-            // Only variant 1 makes the whole row clickable. The other variants react only to their
+            // Only TYPE_TWO makes the whole row clickable. The other types react only to their
             // image views.
-            if (mType == 1) {
+            if (mType == CarMarketListAdapter.TYPE_TWO) {
                 mLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

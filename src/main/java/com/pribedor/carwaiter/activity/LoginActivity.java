@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.bean.request.LoginWithSMSRequestBean;
 import com.pribedor.carwaiter.bean.request.SendSMSRequestBean;
@@ -394,10 +395,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         SendSMSRequestBean bean = new SendSMSRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_SECRET"));
 
         SendSMSRequestBean.DataBean dataBean = new SendSMSRequestBean.DataBean();
         dataBean.setMobile(phone);
@@ -409,7 +410,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/login/sendSms")
+                .url(Constant.APP_GET_SMS_CODE_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))
                 .post(body)
                 .build();
@@ -449,10 +450,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         LoginWithSMSRequestBean bean = new LoginWithSMSRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_SECRET"));
 
         LoginWithSMSRequestBean.DataBean dataBean = new LoginWithSMSRequestBean.DataBean();
         dataBean.setMobile(phone);
@@ -463,7 +464,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/login/verifySms")
+                .url(Constant.APP_LOGIN_WITH_SMS_CODE_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))
                 .post(body)
                 .build();

@@ -244,13 +244,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         GetUserInfoByTokenRequestBean mRequestBean = new GetUserInfoByTokenRequestBean();
-        mRequestBean.setAppId("YOUR_APP_ID");
+        mRequestBean.setAppId(Constant.APP_ID);
         mRequestBean.setMsgId(randomText);
         mRequestBean.setReqTime(reqTime);
         // The sign is the MD5 of appId, nonce, reqTime and secret concatenated with no separators.
         // The same randomText and reqTime must also go into msgId and reqTime, so each is
         // generated once and reused.
-        mRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + randomText + reqTime + "YOUR_APP_SECRET"));
+        mRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + randomText + reqTime + "YOUR_APP_SECRET"));
 
         GetUserInfoByTokenRequestBean.DataBean mData = new GetUserInfoByTokenRequestBean.DataBean();
         mData.setToken(SharedPreferencesUtil.getUserToken(this));
@@ -300,10 +300,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //生成交易流水号和当前请求的毫秒数
         String randomText = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
-        String sign = MD5Utils.md5("YOUR_APP_ID" + randomText + reqTime + "YOUR_APP_SECRET");
+        String sign = MD5Utils.md5(Constant.APP_ID + randomText + reqTime + "YOUR_APP_SECRET");
 
         QueryImageUrlRequestBean mRequestBean = new QueryImageUrlRequestBean();
-        mRequestBean.setAppId("YOUR_APP_ID");
+        mRequestBean.setAppId(Constant.APP_ID);
         mRequestBean.setMsgId(randomText);
         mRequestBean.setReqTime(reqTime);
         mRequestBean.setSign(sign);

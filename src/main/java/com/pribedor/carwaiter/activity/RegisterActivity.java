@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.bean.request.RegisterRequestBean;
 import com.pribedor.carwaiter.bean.request.SendSMSRequestBean;
@@ -236,10 +237,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String timeStamp = String.valueOf(System.currentTimeMillis());
 
         SendSMSRequestBean bean = new SendSMSRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(nonce_str);
         bean.setReqTime(timeStamp);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + timeStamp + "YOUR_SIGN_KEY"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + nonce_str + timeStamp + "YOUR_SIGN_KEY"));
 
         SendSMSRequestBean.DataBean dataBean = new SendSMSRequestBean.DataBean();
         dataBean.setMobile(phone);
@@ -296,10 +297,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String timeStamp = String.valueOf(System.currentTimeMillis());
 
         RegisterRequestBean bean = new RegisterRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(nonce_str);
         bean.setReqTime(timeStamp);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + timeStamp + "YOUR_SIGN_KEY"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + nonce_str + timeStamp + "YOUR_SIGN_KEY"));
 
         RegisterRequestBean.DataBean dataBean = new RegisterRequestBean.DataBean();
         dataBean.setMobile(phone);

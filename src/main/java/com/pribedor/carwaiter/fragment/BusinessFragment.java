@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.activity.business.BusinessDetailsActivity;
@@ -302,12 +303,12 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryBusinessListRequestBean bean = new QueryBusinessListRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // The signature is the MD5 of appId, msgId, reqTime and the key concatenated in that
         // order, so the same random and reqTime values set on the bean must be used here.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_KEY"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY"));
         QueryBusinessListRequestBean.DataBean dataBean = new QueryBusinessListRequestBean.DataBean();
         dataBean.setPage(offset);
         dataBean.setSearchWord(search);

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.activity.market.CarMarketComplainActivity;
@@ -300,12 +301,12 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         QueryAllCarMarketListRequestBean queryAllCarMarketListRequestBean = new QueryAllCarMarketListRequestBean();
-        queryAllCarMarketListRequestBean.setAppId("YOUR_APP_ID");
+        queryAllCarMarketListRequestBean.setAppId(Constant.APP_ID);
         queryAllCarMarketListRequestBean.setMsgId(random);
         queryAllCarMarketListRequestBean.setReqTime(reqTime);
         // Signature is the MD5 of app id, nonce, request time and secret, concatenated in that
         // order. The nonce and time are fresh on every call, so a signed body is never reused.
-        queryAllCarMarketListRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        queryAllCarMarketListRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
 
         QueryAllCarMarketListRequestBean.DataBean dataBean = new QueryAllCarMarketListRequestBean.DataBean();
         dataBean.setOffset(offset);
@@ -371,10 +372,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryDeleteUserCarMarketRequestBean queryDeleteUserCarMarketRequestBean = new QueryDeleteUserCarMarketRequestBean();
-        queryDeleteUserCarMarketRequestBean.setAppId("YOUR_APP_ID");
+        queryDeleteUserCarMarketRequestBean.setAppId(Constant.APP_ID);
         queryDeleteUserCarMarketRequestBean.setMsgId(random);
         queryDeleteUserCarMarketRequestBean.setReqTime(reqTime);
-        queryDeleteUserCarMarketRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        queryDeleteUserCarMarketRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
 
         QueryDeleteUserCarMarketRequestBean.DataBean dataBean = new QueryDeleteUserCarMarketRequestBean.DataBean();
         dataBean.setId(id);

@@ -270,10 +270,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         GetUserInfoByTokenRequestBean.DataBean dataBean = new GetUserInfoByTokenRequestBean.DataBean();
         dataBean.setToken(SharedPreferencesUtil.getUserToken(getActivity()));
         bean.setData(dataBean);

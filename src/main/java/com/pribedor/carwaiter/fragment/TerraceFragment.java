@@ -350,10 +350,10 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         String reqTime = String.valueOf(System.currentTimeMillis());
         // 参数
         ActivityListNowRequestBean requestBean = new ActivityListNowRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(msgId);
         requestBean.setReqTime(reqTime);
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + msgId + reqTime + "YOUR_API_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + msgId + reqTime + "YOUR_API_SECRET"));
         ActivityListNowRequestBean.DataBean data = new ActivityListNowRequestBean.DataBean();
         data.setCarmodelId(carmodelId);
         data.setCarmodelLevel(carmodelLevel);
@@ -364,9 +364,9 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         Log.e("sendSMS", "param:   " + json);
         String actionUrl;
         if (isNow) {
-            actionUrl = "https://api.service.example/adviser-service/caractivity/queryCurrentAndPublished";
+            actionUrl = Constant.APP_ACTIVITY_LIST_NOW_URL;
         } else {
-            actionUrl = "https://api.service.example/adviser-service/caractivity/queryPastAndPublished";
+            actionUrl = Constant.APP_ACTIVITY_LIST_PAST_URL;
         }
         OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
@@ -415,10 +415,10 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         String reqTime = String.valueOf(System.currentTimeMillis());
         // 参数
         QueryImageUrlRequestBean requestBean = new QueryImageUrlRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(msgId);
         requestBean.setReqTime(reqTime);
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + msgId + reqTime + "YOUR_API_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + msgId + reqTime + "YOUR_API_SECRET"));
         QueryImageUrlRequestBean.DataBean data = new QueryImageUrlRequestBean.DataBean();
         data.setDictLabel("address_qiniu_test");
         data.setDictType("small_two_api_config");
@@ -427,7 +427,7 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         Gson gson = new Gson();
         String json = gson.toJson(requestBean);
         Log.e("getImageUrl", "param:   " + json);
-        String actionUrl = "https://api.service.example/adviser-service/carvendor/list";
+        String actionUrl = Constant.APP_GET_IMAGE_BASE_URL;
         OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         Request request = new Request.Builder().addHeader("token",SharedPreferencesUtil.getUserToken(getActivity())).url(actionUrl).post(requestBody).build();
@@ -465,10 +465,10 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         String reqTime = String.valueOf(System.currentTimeMillis());
         // 参数
         QueryImageUrlRequestBean requestBean = new QueryImageUrlRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(msgId);
         requestBean.setReqTime(reqTime);
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + msgId + reqTime + "YOUR_API_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + msgId + reqTime + "YOUR_API_SECRET"));
         QueryImageUrlRequestBean.DataBean data = new QueryImageUrlRequestBean.DataBean();
         data.setDictLabel(null);
         data.setDictType("sys_activity_vendor");
@@ -516,10 +516,10 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
 
         // 参数
         QueryCarModelListRequestBean requestBean = new QueryCarModelListRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(msgId);
         requestBean.setReqTime(reqTime);
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + msgId + reqTime + "YOUR_API_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + msgId + reqTime + "YOUR_API_SECRET"));
         QueryCarModelListRequestBean.DataBean data = new QueryCarModelListRequestBean.DataBean();
         data.setCarmodelLevel("1");
         data.setParentId(null);
@@ -527,7 +527,7 @@ public class TerraceFragment extends BaseFragment implements View.OnClickListene
         Gson gson = new Gson();
         String json = gson.toJson(requestBean);
         Log.e("getScreenSecondList", "param:   " + json);
-        String actionUrl = "https://api.service.example/adviser-service/carmodel/queryByParams";
+        String actionUrl = Constant.APP_QUERY_OPTION_LIST_URL;
         OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         Request request = new Request.Builder().addHeader("token",SharedPreferencesUtil.getUserToken(getActivity())).url(actionUrl).post(requestBody).build();

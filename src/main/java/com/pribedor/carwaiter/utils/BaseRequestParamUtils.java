@@ -1,5 +1,6 @@
 package com.pribedor.carwaiter.utils;
 
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.bean.request.SendSMSRequestBean;
 
 public class BaseRequestParamUtils {
@@ -7,10 +8,10 @@ public class BaseRequestParamUtils {
         String nonce_str = RandomTextUtils.getNonce_str();// 生成随机数
         String timeStamp = String.valueOf(System.currentTimeMillis());
         SendSMSRequestBean bean = new SendSMSRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(nonce_str);
         bean.setReqTime(timeStamp);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + timeStamp + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + nonce_str + timeStamp + "YOUR_APP_SECRET"));
         return bean;
     }
 }

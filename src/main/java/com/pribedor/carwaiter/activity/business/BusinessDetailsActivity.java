@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -197,13 +198,13 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryBusinessDetailsRequestBean param = new QueryBusinessDetailsRequestBean();
-        param.setAppId("YOUR_APP_ID");
+        param.setAppId(Constant.APP_ID);
         param.setMsgId(random);
         param.setReqTime(reqTime);
         // The sign is the MD5 of appId + nonce + reqTime + key, concatenated in that order. The
         // same nonce also goes out as msgId. Changing either the order or the values breaks the
         // match with the server's check.
-        param.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_KEY"));
+        param.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY"));
         QueryBusinessDetailsRequestBean.DataBean dataBean = new QueryBusinessDetailsRequestBean.DataBean();
         dataBean.setId(id);
         param.setData(dataBean);
@@ -264,10 +265,10 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryBusinessSaveRequestBean param = new QueryBusinessSaveRequestBean();
-        param.setAppId("YOUR_APP_ID");
+        param.setAppId(Constant.APP_ID);
         param.setMsgId(random);
         param.setReqTime(reqTime);
-        param.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_KEY"));
+        param.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY"));
         QueryBusinessSaveRequestBean.DataBean dataBean = new QueryBusinessSaveRequestBean.DataBean();
         dataBean.setId(id);
         dataBean.setContactInfo(mEditContact.getText().toString());
@@ -326,10 +327,10 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryBusinessDeleteRequestBean param = new QueryBusinessDeleteRequestBean();
-        param.setAppId("YOUR_APP_ID");
+        param.setAppId(Constant.APP_ID);
         param.setMsgId(random);
         param.setReqTime(reqTime);
-        param.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_KEY"));
+        param.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY"));
         QueryBusinessDeleteRequestBean.DataBean dataBean = new QueryBusinessDeleteRequestBean.DataBean();
         dataBean.setId(id);
         param.setData(dataBean);

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -292,10 +293,10 @@ public class BusinessSearchActivity extends BaseActivity implements View.OnClick
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryBusinessListRequestBean bean = new QueryBusinessListRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
 
         QueryBusinessListRequestBean.DataBean dataBean = new QueryBusinessListRequestBean.DataBean();
         dataBean.setPage(page);

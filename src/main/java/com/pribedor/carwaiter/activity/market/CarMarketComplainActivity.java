@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -95,10 +96,10 @@ public class CarMarketComplainActivity extends BaseActivity implements View.OnCl
         final String reqTime = String.valueOf(System.currentTimeMillis());
 
         final ComplaintCarMarketRequestBean request = new ComplaintCarMarketRequestBean();
-        request.setAppId("YOUR_APP_ID");
+        request.setAppId(Constant.APP_ID);
         request.setMsgId(random);
         request.setReqTime(reqTime);
-        request.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        request.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         final ComplaintCarMarketRequestBean.DataBean data = new ComplaintCarMarketRequestBean.DataBean();
         data.setId(id);
         data.setReason(mEtComplaint.getText().toString());

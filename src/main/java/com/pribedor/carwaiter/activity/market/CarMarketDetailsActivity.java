@@ -122,10 +122,10 @@ public class CarMarketDetailsActivity extends BaseActivity implements View.OnCli
         final String reqTime = String.valueOf(System.currentTimeMillis());
 
         QueryCarMarketDetailsRequestBean request = new QueryCarMarketDetailsRequestBean();
-        request.setAppId("YOUR_APP_ID");
+        request.setAppId(Constant.APP_ID);
         request.setMsgId(random);
         request.setReqTime(reqTime);
-        request.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        request.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         QueryCarMarketDetailsRequestBean.DataBean data = new QueryCarMarketDetailsRequestBean.DataBean();
         data.setId(id);
         request.setData(data);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -249,13 +250,13 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
         final String random = RandomTextUtils.getNonce_str();
         final String reqTime = String.valueOf(System.currentTimeMillis());
         PickProvinceAddressRequestBean bean = new PickProvinceAddressRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // The sign is the MD5 of app id, nonce, request time and secret joined in exactly this
         // order. The server must rebuild the same string, so the order and the values must match
         // those set on the bean above.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         PickProvinceAddressRequestBean.DataBean dataBean = new PickProvinceAddressRequestBean.DataBean();
         // Region level 1 asks for provinces. The city request uses the same endpoint with a parent
         // id instead.
@@ -312,10 +313,10 @@ public class IssueCarFindActivity extends BaseActivity implements View.OnClickLi
         final String random = RandomTextUtils.getNonce_str();
         final String reqTime = String.valueOf(System.currentTimeMillis());
         PickCityAddressRequestBean bean = new PickCityAddressRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         PickCityAddressRequestBean.DataBean dataBean = new PickCityAddressRequestBean.DataBean();
         // The province id is read when the request is built, so it is the province selected when
         // this call starts.

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -274,7 +275,7 @@ public class IssueCarFindCarModelActivity extends BaseActivity implements View.O
         // leads to those being cleared.
         Request request = new Request.Builder()
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))
-                .url("https://api.service.example/adviser-service/carmodel/queryByParams")
+                .url(Constant.APP_QUERY_OPTION_LIST_URL)
                 .post(body)
                 .build();
         Call call = client.newCall(request);

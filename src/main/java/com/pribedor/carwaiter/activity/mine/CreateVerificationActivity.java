@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -198,10 +199,10 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
         String nonce_str = RandomTextUtils.getNonce_str();
         String timestamp = String.valueOf(System.currentTimeMillis());
         ActivityDetailsRequestBean bean = new ActivityDetailsRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(nonce_str);
         bean.setReqTime(timestamp);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + timestamp + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + nonce_str + timestamp + "YOUR_APP_SECRET"));
         ActivityDetailsRequestBean.DataBean dataBean = new ActivityDetailsRequestBean.DataBean();
         dataBean.setActivityId(activityId);
         dataBean.setPicType(picType);

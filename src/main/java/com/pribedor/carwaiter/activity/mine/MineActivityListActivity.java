@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -217,12 +218,12 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryUserActivityListRequestBean bean = new QueryUserActivityListRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // Signature input is appId, msgId, reqTime and key joined in that order. It must use the
         // same random and reqTime values set on the bean above.
-        String signStr = "YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_KEY";
+        String signStr = Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY";
         bean.setSign(MD5Utils.md5(signStr));
         QueryUserActivityListRequestBean.DataBean dataBean = new QueryUserActivityListRequestBean.DataBean();
         dataBean.setUserId(SharedPreferencesUtil.getUserInfo(this).getData().getId());
@@ -421,10 +422,10 @@ public class MineActivityListActivity extends BaseActivity implements View.OnCli
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryCancelActivityListRequestBean bean = new QueryCancelActivityListRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        String signStr = "YOUR_APP_ID" + random + reqTime + "YOUR_SIGN_KEY";
+        String signStr = Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY";
         bean.setSign(MD5Utils.md5(signStr));
         QueryCancelActivityListRequestBean.DataBean dataBean = new QueryCancelActivityListRequestBean.DataBean();
         // Only the page number is sent. No user id is included in this request's data.

@@ -297,12 +297,12 @@ public class MineAuthenticationActivity extends BaseActivity implements View.OnC
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // The sign is the MD5 of app id, nonce, request time and secret joined in that order. The
         // same nonce and time go into msgId and reqTime so the server can rebuild the string.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         GetUserInfoByTokenRequestBean.DataBean dataBean = new GetUserInfoByTokenRequestBean.DataBean();
         dataBean.setToken(SharedPreferencesUtil.getUserToken(this));
         bean.setData(dataBean);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -275,10 +276,10 @@ public class MineBillActivity extends BaseActivity {
         String time = String.valueOf(timeStamp);
 
         GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(randomNum);
         bean.setReqTime(time);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + randomNum + time + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + randomNum + time + "YOUR_APP_SECRET"));
 
         GetUserInfoByTokenRequestBean.DataBean data = new GetUserInfoByTokenRequestBean.DataBean();
         // The token is sent both inside the JSON data and as the "token" header.
@@ -343,10 +344,10 @@ public class MineBillActivity extends BaseActivity {
         String time = String.valueOf(timeStamp);
 
         GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(randomNum);
         bean.setReqTime(time);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + randomNum + time + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + randomNum + time + "YOUR_APP_SECRET"));
 
         GetUserInfoByTokenRequestBean.DataBean data = new GetUserInfoByTokenRequestBean.DataBean();
         data.setToken(SharedPreferencesUtil.getUserToken(this));

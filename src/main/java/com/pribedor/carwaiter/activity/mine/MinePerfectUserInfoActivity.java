@@ -328,10 +328,10 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
         String REQUEST_MSG_ID = RandomTextUtils.getNonce_str();
         String REQUEST_REQ_TIME = String.valueOf(System.currentTimeMillis());
         PerfectUserInfoRequestBean userRequestBean = new PerfectUserInfoRequestBean();
-        userRequestBean.setAppId("YOUR_APP_ID");
+        userRequestBean.setAppId(Constant.APP_ID);
         userRequestBean.setMsgId(REQUEST_MSG_ID);
         userRequestBean.setReqTime(REQUEST_REQ_TIME);
-        userRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + REQUEST_MSG_ID + REQUEST_REQ_TIME + "YOUR_SIGN_KEY"));
+        userRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + REQUEST_MSG_ID + REQUEST_REQ_TIME + "YOUR_SIGN_KEY"));
 
         PerfectUserInfoRequestBean.DataBean dataBean = new PerfectUserInfoRequestBean.DataBean();
         dataBean.setCity(mCityName);
@@ -446,10 +446,10 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
         String REQUEST_MSG_ID = RandomTextUtils.getNonce_str();
         String REQUEST_REQ_TIME = String.valueOf(System.currentTimeMillis());
         PickProvinceAddressRequestBean regionRequestBean = new PickProvinceAddressRequestBean();
-        regionRequestBean.setAppId("YOUR_APP_ID");
+        regionRequestBean.setAppId(Constant.APP_ID);
         regionRequestBean.setMsgId(REQUEST_MSG_ID);
         regionRequestBean.setReqTime(REQUEST_REQ_TIME);
-        regionRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + REQUEST_MSG_ID + REQUEST_REQ_TIME + "YOUR_SIGN_KEY"));
+        regionRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + REQUEST_MSG_ID + REQUEST_REQ_TIME + "YOUR_SIGN_KEY"));
 
         PickProvinceAddressRequestBean.DataBean dataBean = new PickProvinceAddressRequestBean.DataBean();
         dataBean.setRegionLevel(1);
@@ -504,10 +504,10 @@ public class MinePerfectUserInfoActivity extends BaseActivity implements View.On
         String REQUEST_MSG_ID = RandomTextUtils.getNonce_str();
         String REQUEST_REQ_TIME = String.valueOf(System.currentTimeMillis());
         PickCityAddressRequestBean regionRequestBean = new PickCityAddressRequestBean();
-        regionRequestBean.setAppId("YOUR_APP_ID");
+        regionRequestBean.setAppId(Constant.APP_ID);
         regionRequestBean.setMsgId(REQUEST_MSG_ID);
         regionRequestBean.setReqTime(REQUEST_REQ_TIME);
-        regionRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + REQUEST_MSG_ID + REQUEST_REQ_TIME + "YOUR_SIGN_KEY"));
+        regionRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + REQUEST_MSG_ID + REQUEST_REQ_TIME + "YOUR_SIGN_KEY"));
 
         PickCityAddressRequestBean.DataBean dataBean = new PickCityAddressRequestBean.DataBean();
         dataBean.setParentId(mProvinceId);

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -151,7 +152,7 @@ public class MineSetPasswordActivity extends BaseActivity implements View.OnClic
         OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/login/reloadPas")
+                .url(Constant.APP_RESET_PASSWORD_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))
                 .post(body)
                 .build();

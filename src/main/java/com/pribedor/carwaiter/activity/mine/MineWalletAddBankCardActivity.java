@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -262,13 +263,13 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         QueryBankListRequestBean bean = new QueryBankListRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // The sign is the MD5 of app id, nonce, request time and secret joined in that order. The
         // same random and reqTime values must also be set as msgId and reqTime, or the sign will
         // not match the request. The other three request methods build their sign the same way.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         QueryBankListRequestBean.DataBean dataBean = new QueryBankListRequestBean.DataBean();
         dataBean.setDictType("sys_bank_dic");
         dataBean.setStatus("0");
@@ -324,10 +325,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         AddBankCardRequestBean bean = new AddBankCardRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         AddBankCardRequestBean.DataBean dataBean = new AddBankCardRequestBean.DataBean();
         dataBean.setBankAccountName(mEtBankName.getText().toString().trim());
         dataBean.setBankAccountNo(mEtCardNum.getText().toString().trim());
@@ -392,10 +393,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         PickProvinceAddressRequestBean bean = new PickProvinceAddressRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         PickProvinceAddressRequestBean.DataBean dataBean = new PickProvinceAddressRequestBean.DataBean();
         // Level 1 asks for provinces. getCityList calls the same endpoint with a parent id
         // instead.
@@ -448,10 +449,10 @@ public class MineWalletAddBankCardActivity extends BaseActivity implements View.
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         PickCityAddressRequestBean bean = new PickCityAddressRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         PickCityAddressRequestBean.DataBean dataBean = new PickCityAddressRequestBean.DataBean();
         // The city request uses whatever mProvinceId holds when it is built. It is set before each
         // call, from case 401 or from the province wheel.

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -98,10 +99,10 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         GetUserInfoByTokenRequestBean bean = new GetUserInfoByTokenRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         GetUserInfoByTokenRequestBean.DataBean dataBean = new GetUserInfoByTokenRequestBean.DataBean();
         dataBean.setToken(SharedPreferencesUtil.getUserToken(this));
         bean.setData(dataBean);
@@ -153,10 +154,10 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         QueryUserBankCardRequestBean bean = new QueryUserBankCardRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         GetUserInfoByTokenResponseBean userInfo = SharedPreferencesUtil.getUserInfo(this);
         if (userInfo != null && userInfo.getData() != null) {
             QueryUserBankCardRequestBean.DataBean dataBean = new QueryUserBankCardRequestBean.DataBean();
@@ -214,10 +215,10 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         UserReflectRequestBean bean = new UserReflectRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         UserReflectRequestBean.DataBean dataBean = new UserReflectRequestBean.DataBean();
         dataBean.setToken(SharedPreferencesUtil.getUserToken(this));
         dataBean.setBankId(bankCardId);

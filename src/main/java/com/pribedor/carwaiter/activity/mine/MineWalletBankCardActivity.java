@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -134,10 +135,10 @@ public class MineWalletBankCardActivity extends BaseActivity implements View.OnC
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryUserBankCardRequestBean bankCardRequestBean = new QueryUserBankCardRequestBean();
-        bankCardRequestBean.setAppId("YOUR_APP_ID");
+        bankCardRequestBean.setAppId(Constant.APP_ID);
         bankCardRequestBean.setMsgId(random);
         bankCardRequestBean.setReqTime(reqTime);
-        bankCardRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bankCardRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         GetUserInfoByTokenResponseBean responseBean = SharedPreferencesUtil.getUserInfo(this);
         if (responseBean != null && responseBean.getData() != null) {
             QueryUserBankCardRequestBean.DataBean dataBean = new QueryUserBankCardRequestBean.DataBean();
@@ -149,7 +150,7 @@ public class MineWalletBankCardActivity extends BaseActivity implements View.OnC
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
         final Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/account/bank/query")
+                .url(Constant.APP_QUERY_USER_BANK_CARD_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(MineWalletBankCardActivity.this))
                 .post(body)
                 .build();

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -144,10 +145,10 @@ public class MineWalletLoginActivity extends BaseActivity implements View.OnClic
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         LoginWalletRequestBean walletRequestBean = new LoginWalletRequestBean();
-        walletRequestBean.setAppId("YOUR_APP_ID");
+        walletRequestBean.setAppId(Constant.APP_ID);
         walletRequestBean.setMsgId(random);
         walletRequestBean.setReqTime(reqTime);
-        walletRequestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        walletRequestBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         LoginWalletRequestBean.DataBean dataBean = new LoginWalletRequestBean.DataBean();
         dataBean.setPassword(mEtPassword.getText().toString().trim());
         dataBean.setToken(SharedPreferencesUtil.getUserToken(this));
@@ -157,7 +158,7 @@ public class MineWalletLoginActivity extends BaseActivity implements View.OnClic
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
         final Request request = new Request.Builder()
                 .addHeader("token", SharedPreferencesUtil.getUserToken(MineWalletLoginActivity.this))
-                .url("https://api.service.example/adviser-service/account/login")
+                .url(Constant.APP_LOGIN_WALLET_URL)
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {

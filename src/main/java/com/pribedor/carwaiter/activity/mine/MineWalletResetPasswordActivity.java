@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -129,11 +130,11 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         SendSMSWalletRequestBean bean = new SendSMSWalletRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // sign = md5(appId + nonce + request time + secret)
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID"+random+reqTime+"YOUR_SIGN_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID+random+reqTime+"YOUR_SIGN_SECRET"));
         SendSMSWalletRequestBean.DataBean dataBean = new SendSMSWalletRequestBean.DataBean();
         dataBean.setToken(SharedPreferencesUtil.getUserToken(this));
         bean.setData(dataBean);
@@ -173,10 +174,10 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         ReSetWalletPasswordRequestBean bean = new ReSetWalletPasswordRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID"+random+reqTime+"YOUR_SIGN_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID+random+reqTime+"YOUR_SIGN_SECRET"));
         ReSetWalletPasswordRequestBean.DataBean dataBean = new ReSetWalletPasswordRequestBean.DataBean();
         String inputP = mEtInput.getText().toString().trim().substring(0, 6);
         dataBean.setPassword(inputP);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -291,10 +292,10 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         SendSMSRequestBean bean = new SendSMSRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
 
         SendSMSRequestBean.DataBean dataBean = new SendSMSRequestBean.DataBean();
         dataBean.setMobile(phone);
@@ -339,10 +340,10 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         SetWalletPasswordRequestBean bean = new SetWalletPasswordRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
 
         SetWalletPasswordRequestBean.DataBean dataBean = new SetWalletPasswordRequestBean.DataBean();
         String inputText = mEtInput.getText().toString().trim();

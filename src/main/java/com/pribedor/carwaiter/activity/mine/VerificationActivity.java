@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -165,12 +166,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryVerificationRequestBean bean = new QueryVerificationRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // sign is the MD5 of appId, msgId, reqTime and the secret, joined in that order with no
         // separator. The same values must be used in the body fields and in the signature.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         GetUserInfoByTokenResponseBean userInfo = SharedPreferencesUtil.getUserInfo(this);
         QueryVerificationRequestBean.DataBean dataBean = new QueryVerificationRequestBean.DataBean();
         // The stored user info and its data must both be present; the chained calls throw
@@ -190,7 +191,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/carprofit/queryListByPage")
+                .url(Constant.APP_QUERY_VERIFICATION_LIST_BY_PAGE_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))   // 添加用户登录标识
                 .post(body)
                 .build();

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -120,10 +121,10 @@ public class VerificationActivityListActivity extends BaseActivity {
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         ActivityListHaveQuotaRequestBean bean = new ActivityListHaveQuotaRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         ActivityListHaveQuotaRequestBean.DataBean dataBean = new ActivityListHaveQuotaRequestBean.DataBean();
         dataBean.setType(1);
         dataBean.setUserId(SharedPreferencesUtil.getUserInfo(this).getData().getId());
@@ -133,7 +134,7 @@ public class VerificationActivityListActivity extends BaseActivity {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/caractivity/queryCurrentAndPublishedByUserId")
+                .url(Constant.APP_ACTIVITY_LIST_HAVE_QUOTA_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))   // 添加用户登录标识
                 .post(body)
                 .build();

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -233,10 +234,10 @@ public class VerificationDetailsActivity extends BaseActivity implements View.On
         String reqTime = System.currentTimeMillis() + "";
 
         QueryVerificationDetailsRequestBean bean = new QueryVerificationDetailsRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(nonce_str);
         bean.setReqTime(reqTime);
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + reqTime + "YOUR_MSG_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + nonce_str + reqTime + "YOUR_MSG_SECRET"));
         QueryVerificationDetailsRequestBean.DataBean dataBean = new QueryVerificationDetailsRequestBean.DataBean();
         dataBean.setProfitId(id);
         bean.setData(dataBean);

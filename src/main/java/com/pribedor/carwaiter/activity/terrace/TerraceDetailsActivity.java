@@ -199,12 +199,12 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
         String reqTime = String.valueOf(System.currentTimeMillis());
 
         ActivityDetailsRequestBean bean = new ActivityDetailsRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         // Sign is the MD5 of appId, msgId, reqTime and secret joined in that order. It must use
         // the same random and reqTime set on the bean above.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         ActivityDetailsRequestBean.DataBean dataBean = new ActivityDetailsRequestBean.DataBean();
         dataBean.setActivityId(activityID);
         dataBean.setPicType(picType);
@@ -215,7 +215,7 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
         OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param);
         final Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/caractivity/queryCurrentAndPublishedById")
+                .url(Constant.APP_ACTIVITY_DETAILS_URL)
                 .addHeader("token", SharedPreferencesUtil.getUserToken(this))
                 .post(requestBody)
                 .build();
@@ -262,10 +262,10 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryCarOptionByActivityIDRequestBean optionBean = new QueryCarOptionByActivityIDRequestBean();
-        optionBean.setAppId("YOUR_APP_ID");
+        optionBean.setAppId(Constant.APP_ID);
         optionBean.setMsgId(random);
         optionBean.setReqTime(reqTime);
-        optionBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        optionBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         QueryCarOptionByActivityIDRequestBean.DataBean optionData = new QueryCarOptionByActivityIDRequestBean.DataBean();
         optionData.setActivityId(activityID);
         optionData.setCarModelLevel(3);
@@ -274,10 +274,10 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
 
         random = RandomTextUtils.getNonce_str();
         AllCarStoresRequestBean storesBean = new AllCarStoresRequestBean();
-        storesBean.setAppId("YOUR_APP_ID");
+        storesBean.setAppId(Constant.APP_ID);
         storesBean.setMsgId(random);
         storesBean.setReqTime(reqTime);
-        storesBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        storesBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         AllCarStoresRequestBean.DataBean storesData = new AllCarStoresRequestBean.DataBean();
         storesData.setActivityId(activityID);
         storesBean.setData(storesData);

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -84,10 +85,10 @@ public class TerraceDetailsAllCarOptionActivity extends BaseActivity {
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryCarOptionByActivityIDRequestBean requestBean = new QueryCarOptionByActivityIDRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(random);
         requestBean.setReqTime(reqTime);
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET"));
         QueryCarOptionByActivityIDRequestBean.DataBean dataBean = new QueryCarOptionByActivityIDRequestBean.DataBean();
         dataBean.setActivityId(activityId);
         dataBean.setCarModelLevel(3);

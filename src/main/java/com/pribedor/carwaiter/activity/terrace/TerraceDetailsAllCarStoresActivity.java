@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -355,12 +356,12 @@ public class TerraceDetailsAllCarStoresActivity extends BaseActivity implements 
         String nonce_str = RandomTextUtils.getNonce_str();
         final String time = String.valueOf(System.currentTimeMillis()) ;
         final AllCarStoresRequestBean bean = new AllCarStoresRequestBean();
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(nonce_str);
         bean.setReqTime(time);
         // The signature concatenates appId, msgId, reqTime and the secret, in that order, and must
         // use the same nonce and time values that are set on the bean above.
-        bean.setSign(MD5Utils.md5("YOUR_APP_ID" + nonce_str + time + "YOUR_APP_SECRET"));
+        bean.setSign(MD5Utils.md5(Constant.APP_ID + nonce_str + time + "YOUR_APP_SECRET"));
         AllCarStoresRequestBean.DataBean dataBean = new AllCarStoresRequestBean.DataBean();
         dataBean.setActivityId(id);
         dataBean.setProvinceName(province);

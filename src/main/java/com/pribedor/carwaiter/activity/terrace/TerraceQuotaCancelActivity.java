@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -177,12 +178,12 @@ public class TerraceQuotaCancelActivity extends BaseActivity implements View.OnC
         final String time = String.valueOf(System.currentTimeMillis());
 
         final QueryPayCarRequestBean requestBean = new QueryPayCarRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(sign);
         requestBean.setReqTime(time);
         // The signature is the MD5 of appId + nonce + time + secret in this exact order. Changing
         // the order or any part changes the hash.
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + sign + time + "YOUR_APP_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + sign + time + "YOUR_APP_SECRET"));
 
         GetUserInfoByTokenResponseBean bean = SharedPreferencesUtil.getUserInfo(this);
         QueryPayCarRequestBean.DataBean mDataBean = new QueryPayCarRequestBean.DataBean();
@@ -254,10 +255,10 @@ public class TerraceQuotaCancelActivity extends BaseActivity implements View.OnC
         final String time = String.valueOf(System.currentTimeMillis());
 
         final QueryCancelCarRequestBean requestBean = new QueryCancelCarRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(sign);
         requestBean.setReqTime(time);
-        requestBean.setSign(MD5Utils.md5("YOUR_APP_ID" + sign + time + "YOUR_APP_SECRET"));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + sign + time + "YOUR_APP_SECRET"));
 
         QueryCancelCarRequestBean.DataBean mDataBean = new QueryCancelCarRequestBean.DataBean();
         // Sends carCount as last clamped; nothing is rechecked here.

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.BaseActivity;
 import com.pribedor.carwaiter.activity.LoginActivity;
@@ -399,7 +400,7 @@ public class TerraceQuotaPayActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(mediaType, param);
 
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/lockCar/queryPayCar")
+                .url(Constant.APP_QUERY_PAY_CAR_URL)
                 .addHeader("token", token)
                 .post(requestBody)
                 .build();
@@ -473,7 +474,7 @@ public class TerraceQuotaPayActivity extends BaseActivity {
 
         String token = SharedPreferencesUtil.getUserToken(this);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/lockCar/makerLockCar")
+                .url(Constant.APP_MARKING_LOCK_CAR_URL)
                 .addHeader("token", token)
                 .post(requestBody)
                 .build();
@@ -542,7 +543,7 @@ public class TerraceQuotaPayActivity extends BaseActivity {
 
         String token = SharedPreferencesUtil.getUserToken(this);
         Request request = new Request.Builder()
-                .url("https://api.service.example/adviser-service/lockCar/createPayOrder")
+                .url(Constant.APP_MARKING_LOCK_CAR_PAY_URL)
                 .addHeader("token", token)
                 .post(requestBody)
                 .build();

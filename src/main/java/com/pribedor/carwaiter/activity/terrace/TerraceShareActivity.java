@@ -203,10 +203,10 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
         String randomStr = RandomTextUtils.getNonce_str();
         String currentTimeStr = String.valueOf(System.currentTimeMillis());
         ActivityShareRequestBean requestBean = new ActivityShareRequestBean();
-        requestBean.setAppId("YOUR_APP_ID");
+        requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(randomStr);
         requestBean.setReqTime(currentTimeStr);
-        String mString = "YOUR_APP_ID" + randomStr + currentTimeStr + "YOUR_SIGN_SECRET";
+        String mString = Constant.APP_ID + randomStr + currentTimeStr + "YOUR_SIGN_SECRET";
         requestBean.setSign(MD5Utils.md5(mString));
 
         ActivityShareRequestBean.DataBean data = new ActivityShareRequestBean.DataBean();

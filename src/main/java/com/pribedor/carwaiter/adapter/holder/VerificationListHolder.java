@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.pribedor.carwaiter.Constant;
 import com.pribedor.carwaiter.R;
 import com.pribedor.carwaiter.activity.LoginActivity;
 import com.pribedor.carwaiter.bean.request.ActivityDetailsRequestBean;
@@ -120,10 +121,10 @@ public class VerificationListHolder extends RecyclerView.ViewHolder {
         // reqTime.
         final String reqTime = "" + System.currentTimeMillis();
         // Request signature: md5 of app id, nonce, timestamp and app secret
-        String sign = MD5Utils.md5("YOUR_APP_ID" + random + reqTime + "YOUR_APP_SECRET");
+        String sign = MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_APP_SECRET");
         ActivityDetailsRequestBean bean = new ActivityDetailsRequestBean();
         // Must be the same app id that was hashed into the signature.
-        bean.setAppId("YOUR_APP_ID");
+        bean.setAppId(Constant.APP_ID);
         bean.setMsgId(random);
         bean.setReqTime(reqTime);
         bean.setSign(sign);

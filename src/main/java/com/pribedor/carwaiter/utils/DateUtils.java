@@ -8,10 +8,10 @@ import java.util.Date;
 
 public class DateUtils {
 
-    public static String getCurrentTime(long _format) {
+    public static String getCurrentTime(long seconds) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //乘以1000是将秒化为毫秒
-        String times = sdr.format(new Date(1000 * _format));
+        String times = sdr.format(new Date(1000 * seconds));
         Log.d("xxx-------->","转换后时间: " + times);
         return times;
     }

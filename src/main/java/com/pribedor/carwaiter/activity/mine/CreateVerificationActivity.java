@@ -148,15 +148,15 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
         mChooseStoresLayout.setOnClickListener(this);
         mImageLayout.setOnClickListener(this);
         mTvRule.setOnClickListener(this);
-        mEtUserName.addTextChangedListener(textWatcher);
-        mEtUserPhone.addTextChangedListener(textWatcher2);
+        mEtUserName.addTextChangedListener(nameWatcher);
+        mEtUserPhone.addTextChangedListener(phoneWatcher);
     }
 
     /**
      * Both watchers re-run check() after every edit, so the next button follows the name and phone
      * fields as they change.
      */
-    private TextWatcher textWatcher = new TextWatcher() {
+    private TextWatcher nameWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -173,7 +173,7 @@ public class CreateVerificationActivity extends BaseActivity implements View.OnC
         }
     };
 
-    private TextWatcher textWatcher2 = new TextWatcher() {
+    private TextWatcher phoneWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

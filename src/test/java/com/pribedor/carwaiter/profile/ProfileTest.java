@@ -49,7 +49,7 @@ import java.util.zip.CRC32;
 import stub.backend.ProfileApi;
 import stub.backend.User;
 
-/** Issue 9: the user's profile, head picture, real-name check, invite code and login password. */
+/** The user's profile, head picture, real-name check, invite code and login password. */
 public class ProfileTest extends AppTest {
 
     @Before

@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (mResponseBean != null && mResponseBean.getStatus() != null  && mResponseBean.getStatus().equals("0")
                         && mResponseBean.getData() != null && mResponseBean.getData().size() > 0) {
                     // Only the first matching entry is used.
-                    Constant.APP_BASE_H5_URL = ((QueryImageUrlResponseBean.DataBean) mResponseBean.getData().get(0)).getDictValue();
+                    Constant.APP_BASE_H5_URL = mResponseBean.getData().get(0).getDictValue();
                 }else {
                     // Cleared so that a URL from an earlier successful call is not kept.
                     Constant.APP_BASE_H5_URL = "";

@@ -457,12 +457,12 @@ public class MineWalletResetPasswordActivity extends BaseActivity implements Vie
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    mTvGetSmsCode.setText(String.valueOf(time+"s后获取验证码"));
+                    mTvGetSmsCode.setText(time+"s后获取验证码");
                     break;
                 case 1:
                     if(timer!=null){
                         timer.cancel();
-                        mTvGetSmsCode.setText(String.valueOf("获取验证码"));
+                        mTvGetSmsCode.setText("获取验证码");
                         mTvGetSmsCode.setClickable(true);
                     }
                     break;

@@ -126,56 +126,56 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String inputPassword = MineWalletSetPasswordActivity.this.mEtInput.getText().toString().trim();
+            String inputPassword = mEtInput.getText().toString().trim();
             if (inputPassword.length() == 0) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.INVISIBLE);
+                inputImg1.setVisibility(View.INVISIBLE);
+                inputImg2.setVisibility(View.INVISIBLE);
+                inputImg3.setVisibility(View.INVISIBLE);
+                inputImg4.setVisibility(View.INVISIBLE);
+                inputImg5.setVisibility(View.INVISIBLE);
+                inputImg6.setVisibility(View.INVISIBLE);
             } else if (inputPassword.length() == 1) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.INVISIBLE);
+                inputImg1.setVisibility(View.VISIBLE);
+                inputImg2.setVisibility(View.INVISIBLE);
+                inputImg3.setVisibility(View.INVISIBLE);
+                inputImg4.setVisibility(View.INVISIBLE);
+                inputImg5.setVisibility(View.INVISIBLE);
+                inputImg6.setVisibility(View.INVISIBLE);
             } else if (inputPassword.length() == 2) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.INVISIBLE);
+                inputImg1.setVisibility(View.VISIBLE);
+                inputImg2.setVisibility(View.VISIBLE);
+                inputImg3.setVisibility(View.INVISIBLE);
+                inputImg4.setVisibility(View.INVISIBLE);
+                inputImg5.setVisibility(View.INVISIBLE);
+                inputImg6.setVisibility(View.INVISIBLE);
             } else if (inputPassword.length() == 3) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.INVISIBLE);
+                inputImg1.setVisibility(View.VISIBLE);
+                inputImg2.setVisibility(View.VISIBLE);
+                inputImg3.setVisibility(View.VISIBLE);
+                inputImg4.setVisibility(View.INVISIBLE);
+                inputImg5.setVisibility(View.INVISIBLE);
+                inputImg6.setVisibility(View.INVISIBLE);
             } else if (inputPassword.length() == 4) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.INVISIBLE);
+                inputImg1.setVisibility(View.VISIBLE);
+                inputImg2.setVisibility(View.VISIBLE);
+                inputImg3.setVisibility(View.VISIBLE);
+                inputImg4.setVisibility(View.VISIBLE);
+                inputImg5.setVisibility(View.INVISIBLE);
+                inputImg6.setVisibility(View.INVISIBLE);
             } else if (inputPassword.length() == 5) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.INVISIBLE);
+                inputImg1.setVisibility(View.VISIBLE);
+                inputImg2.setVisibility(View.VISIBLE);
+                inputImg3.setVisibility(View.VISIBLE);
+                inputImg4.setVisibility(View.VISIBLE);
+                inputImg5.setVisibility(View.VISIBLE);
+                inputImg6.setVisibility(View.INVISIBLE);
             } else if (inputPassword.length() == 6) {
-                MineWalletSetPasswordActivity.this.inputImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg4.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg5.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.inputImg6.setVisibility(View.VISIBLE);
+                inputImg1.setVisibility(View.VISIBLE);
+                inputImg2.setVisibility(View.VISIBLE);
+                inputImg3.setVisibility(View.VISIBLE);
+                inputImg4.setVisibility(View.VISIBLE);
+                inputImg5.setVisibility(View.VISIBLE);
+                inputImg6.setVisibility(View.VISIBLE);
                 KeyboardUtil.closeKeyboard(MineWalletSetPasswordActivity.this);
             }
         }
@@ -194,56 +194,56 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String confirmPassword = MineWalletSetPasswordActivity.this.mEtConfirm.getText().toString().trim();
+            String confirmPassword = mEtConfirm.getText().toString().trim();
             if (confirmPassword.length() == 0) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.INVISIBLE);
+                confirmImg1.setVisibility(View.INVISIBLE);
+                confirmImg2.setVisibility(View.INVISIBLE);
+                confirmImg3.setVisibility(View.INVISIBLE);
+                confirmImg4.setVisibility(View.INVISIBLE);
+                confirmImg5.setVisibility(View.INVISIBLE);
+                confirmImg6.setVisibility(View.INVISIBLE);
             } else if (confirmPassword.length() == 1) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.INVISIBLE);
+                confirmImg1.setVisibility(View.VISIBLE);
+                confirmImg2.setVisibility(View.INVISIBLE);
+                confirmImg3.setVisibility(View.INVISIBLE);
+                confirmImg4.setVisibility(View.INVISIBLE);
+                confirmImg5.setVisibility(View.INVISIBLE);
+                confirmImg6.setVisibility(View.INVISIBLE);
             } else if (confirmPassword.length() == 2) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.INVISIBLE);
+                confirmImg1.setVisibility(View.VISIBLE);
+                confirmImg2.setVisibility(View.VISIBLE);
+                confirmImg3.setVisibility(View.INVISIBLE);
+                confirmImg4.setVisibility(View.INVISIBLE);
+                confirmImg5.setVisibility(View.INVISIBLE);
+                confirmImg6.setVisibility(View.INVISIBLE);
             } else if (confirmPassword.length() == 3) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.INVISIBLE);
+                confirmImg1.setVisibility(View.VISIBLE);
+                confirmImg2.setVisibility(View.VISIBLE);
+                confirmImg3.setVisibility(View.VISIBLE);
+                confirmImg4.setVisibility(View.INVISIBLE);
+                confirmImg5.setVisibility(View.INVISIBLE);
+                confirmImg6.setVisibility(View.INVISIBLE);
             } else if (confirmPassword.length() == 4) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.INVISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.INVISIBLE);
+                confirmImg1.setVisibility(View.VISIBLE);
+                confirmImg2.setVisibility(View.VISIBLE);
+                confirmImg3.setVisibility(View.VISIBLE);
+                confirmImg4.setVisibility(View.VISIBLE);
+                confirmImg5.setVisibility(View.INVISIBLE);
+                confirmImg6.setVisibility(View.INVISIBLE);
             } else if (confirmPassword.length() == 5) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.INVISIBLE);
+                confirmImg1.setVisibility(View.VISIBLE);
+                confirmImg2.setVisibility(View.VISIBLE);
+                confirmImg3.setVisibility(View.VISIBLE);
+                confirmImg4.setVisibility(View.VISIBLE);
+                confirmImg5.setVisibility(View.VISIBLE);
+                confirmImg6.setVisibility(View.INVISIBLE);
             } else if (confirmPassword.length() == 6) {
-                MineWalletSetPasswordActivity.this.confirmImg1.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg2.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg3.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg4.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg5.setVisibility(View.VISIBLE);
-                MineWalletSetPasswordActivity.this.confirmImg6.setVisibility(View.VISIBLE);
+                confirmImg1.setVisibility(View.VISIBLE);
+                confirmImg2.setVisibility(View.VISIBLE);
+                confirmImg3.setVisibility(View.VISIBLE);
+                confirmImg4.setVisibility(View.VISIBLE);
+                confirmImg5.setVisibility(View.VISIBLE);
+                confirmImg6.setVisibility(View.VISIBLE);
                 KeyboardUtil.closeKeyboard(MineWalletSetPasswordActivity.this);
             }
         }
@@ -323,12 +323,12 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
                 SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
-                        MineWalletSetPasswordActivity.this.handler.sendEmptyMessage(200);
+                        handler.sendEmptyMessage(200);
                     } else if (responseBean.getStatus().equals("400")) {
                         Message message = new Message();
                         message.what = 10001;
                         message.obj = responseBean.getMsg();
-                        MineWalletSetPasswordActivity.this.handler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -376,20 +376,20 @@ public class MineWalletSetPasswordActivity extends BaseActivity implements View.
                 SendSMSResponseBean responseBean = GsonUtils.fromJson(resp, SendSMSResponseBean.class);
                 if (responseBean != null && responseBean.getStatus() != null) {
                     if (responseBean.getStatus().equals("0")) {
-                        MineWalletSetPasswordActivity.this.handler.sendEmptyMessage(300);
+                        handler.sendEmptyMessage(300);
                     } else if (responseBean.getStatus().equals("400")) {
                         Message message = new Message();
                         message.what = 10001;
                         message.obj = responseBean.getMsg();
-                        MineWalletSetPasswordActivity.this.handler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 } else {
                     Message message = new Message();
                     message.what = 301;
                     message.obj = responseBean == null ? null : responseBean.getMsg();
-                    MineWalletSetPasswordActivity.this.handler.sendMessage(message);
+                    handler.sendMessage(message);
 
-                    MineWalletSetPasswordActivity.this.runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(MineWalletSetPasswordActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();

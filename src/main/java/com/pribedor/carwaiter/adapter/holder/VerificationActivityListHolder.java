@@ -53,14 +53,14 @@ public class VerificationActivityListHolder extends RecyclerView.ViewHolder {
 
             // The picture path is relative and is joined onto the image base URL.
             Glide.with(mContext)
-                    .load(Constant.APP_BASE_IMAGE_URL+((ActivityListResponseBean.DataBean.ListSmallTwoActivityPicBean)bean.getListSmallTwoActivityPic().get(0)).getPic())
+                    .load(Constant.APP_BASE_IMAGE_URL+bean.getListSmallTwoActivityPic().get(0).getPic())
                     .into(mImg);
             mTvMoney.setText(NumFormat.doubleFormat(bean.getMiddleRebatesDecimal()));
             mTvTag.setText(TextUtils.isEmpty(bean.getDictData().getDictLabel())?"":bean.getDictData().getDictLabel());
             mDetailsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mListener.onClick(bean.getActivityId(),((ActivityListResponseBean.DataBean.ListSmallTwoActivityPicBean)bean.getListSmallTwoActivityPic().get(0)).getPicType());
+                    mListener.onClick(bean.getActivityId(),bean.getListSmallTwoActivityPic().get(0).getPicType());
                 }
             });
 

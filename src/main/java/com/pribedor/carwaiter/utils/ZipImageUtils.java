@@ -27,8 +27,7 @@ public class ZipImageUtils {
             File sdDir = null;
             sdDir = Environment.getExternalStorageDirectory(); //获取根目录
 
-            String s = sdDir.toString();
-            cardL = s;
+            cardL = sdDir.toString();
             Log.e("main", "得到的根目录路径:" + sdDir);
 
         }

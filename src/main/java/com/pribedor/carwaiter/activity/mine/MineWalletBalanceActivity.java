@@ -311,7 +311,7 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     break;
-                case 200 + 1:// 获取用户钱包失败
+                case 201:// 获取用户钱包失败
                     if (msg.obj != null) {
                         QueryUserWalletResponseBean bean = (QueryUserWalletResponseBean ) msg.obj;
                         if (bean.getMsg() != null) {
@@ -321,7 +321,7 @@ public class MineWalletBalanceActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     break;
-                case 10000 + 1:
+                case 10001:
                     if (msg.obj != null) {
                         String message = (String) msg.obj;
                         Toast.makeText(MineWalletBalanceActivity.this, message, Toast.LENGTH_SHORT).show();

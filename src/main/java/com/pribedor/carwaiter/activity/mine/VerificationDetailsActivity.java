@@ -195,7 +195,7 @@ public class VerificationDetailsActivity extends BaseActivity implements View.On
                                 // the image data is wrapped in 6 extra characters at both ends before the Base64 payload
                                 String substring = invoiceImgId.substring(6);
                                 substring = substring.substring(0, substring.length() - 6);
-                                byte[] decode = Base64.decode(substring, 0);
+                                byte[] decode = Base64.decode(substring, Base64.DEFAULT);
                                 mImage.setImageBitmap(getPicFromBytes(decode, null));
                                 mBigImage.setImageBitmap(getPicFromBytes(decode, null));
                                 mTempImage.setVisibility(View.INVISIBLE);

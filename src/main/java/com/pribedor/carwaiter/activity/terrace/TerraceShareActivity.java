@@ -206,8 +206,7 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
         requestBean.setAppId(Constant.APP_ID);
         requestBean.setMsgId(randomStr);
         requestBean.setReqTime(currentTimeStr);
-        String mString = Constant.APP_ID + randomStr + currentTimeStr + "YOUR_SIGN_SECRET";
-        requestBean.setSign(MD5Utils.md5(mString));
+        requestBean.setSign(MD5Utils.md5(Constant.APP_ID + randomStr + currentTimeStr + "YOUR_SIGN_SECRET"));
 
         ActivityShareRequestBean.DataBean data = new ActivityShareRequestBean.DataBean();
         data.setActivityId(activityID);
@@ -219,11 +218,11 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
         Log.e("getShareData", "param:   " + param);
 
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        RequestBody video = RequestBody.create(MediaType.parse("application/json"), param);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param);
         Request request = new Request.Builder()
                 .url("https://service.example/adviser-service/caractivity/queryShareAcitivityByAcitivityId")
                 .addHeader("token", SharedPreferencesUtil.getUserToken(TerraceShareActivity.this))
-                .post(video)
+                .post(requestBody)
                 .build();
         // enqueue returns at once. The result arrives later on a background thread, which reaches
         // the views only through handler messages.
@@ -391,7 +390,7 @@ public class TerraceShareActivity extends BaseActivity implements View.OnClickLi
         boolean hasPermission = true;
 
         // 获取是否具有权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(TerraceShareActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
                 hasPermission = false;

@@ -111,8 +111,8 @@ public class CarMarketListAdapter extends RecyclerView.Adapter<CarMarketListHold
             });
             holder.setOnItemReportClickListener(new CarMarketListHolder.OnItemReportClickListener() {
                 @Override
-                public void onReportClick(int id, int position, boolean canDelete) {
-                    mItemReportClickListener.onReportClick(id, position, canDelete);
+                public void onReportClick(int id, int position, boolean canReport) {
+                    mItemReportClickListener.onReportClick(id, position, canReport);
                 }
             });
         } else if (viewType == TYPE_TWO) {
@@ -140,8 +140,8 @@ public class CarMarketListAdapter extends RecyclerView.Adapter<CarMarketListHold
             });
             holder.setOnItemReportClickListener(new CarMarketListHolder.OnItemReportClickListener() {
                 @Override
-                public void onReportClick(int id, int position, boolean canDelete) {
-                    mItemReportClickListener.onReportClick(id, position, canDelete);
+                public void onReportClick(int id, int position, boolean canReport) {
+                    mItemReportClickListener.onReportClick(id, position, canReport);
                 }
             });
         } else if (viewType == TYPE_THREE) {
@@ -170,8 +170,8 @@ public class CarMarketListAdapter extends RecyclerView.Adapter<CarMarketListHold
             });
             holder.setOnItemReportClickListener(new CarMarketListHolder.OnItemReportClickListener() {
                 @Override
-                public void onReportClick(int id, int position, boolean canDelete) {
-                    mItemReportClickListener.onReportClick(id, position, canDelete);
+                public void onReportClick(int id, int position, boolean canReport) {
+                    mItemReportClickListener.onReportClick(id, position, canReport);
                 }
             });
             holder.setOnImageClickListener(new CarMarketListHolder.OnImageClickListener() {
@@ -209,8 +209,8 @@ public class CarMarketListAdapter extends RecyclerView.Adapter<CarMarketListHold
             });
             holder.setOnItemReportClickListener(new CarMarketListHolder.OnItemReportClickListener() {
                 @Override
-                public void onReportClick(int id, int position, boolean canDelete) {
-                    mItemReportClickListener.onReportClick(id, position, canDelete);
+                public void onReportClick(int id, int position, boolean canReport) {
+                    mItemReportClickListener.onReportClick(id, position, canReport);
                 }
             });
         }
@@ -295,7 +295,7 @@ public class CarMarketListAdapter extends RecyclerView.Adapter<CarMarketListHold
      * The holder's third argument is passed through unchanged.
      */
     public interface OnItemReportClickListener {
-        void onReportClick(int id, int position, boolean iSelf);
+        void onReportClick(int id, int position, boolean canReport);
     }
 
 }

@@ -43,10 +43,10 @@ public class TerraceScreenFatherAdapter extends RecyclerView.Adapter<TerraceScre
         TerraceScreenFatherHolder holder = new TerraceScreenFatherHolder(view, mContext);
         holder.setOnItemClickListener(new TerraceScreenFatherHolder.OnItemClickListener() {
             @Override
-            public void onItemClick(int type, int id) {
+            public void onItemClick(int dictCode, int position) {
                 // The adapter listener must be set before any row is clicked, because the click is
                 // forwarded without a null check.
-                mListener.onItemClick(type, id);
+                mListener.onItemClick(dictCode, position);
             }
         });
         return holder;
@@ -66,7 +66,7 @@ public class TerraceScreenFatherAdapter extends RecyclerView.Adapter<TerraceScre
     private OnItemClickListener mListener;
 
     public interface OnItemClickListener {
-        void onItemClick(int type, int id);
+        void onItemClick(int dictCode, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -299,7 +299,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
     };
 
     //请求网络
-    private void getBusinessList(int offset, String search) {
+    private void getBusinessList(int page, String search) {
         String random = RandomTextUtils.getNonce_str();
         String reqTime = String.valueOf(System.currentTimeMillis());
         QueryBusinessListRequestBean bean = new QueryBusinessListRequestBean();
@@ -310,7 +310,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
         // order, so the same random and reqTime values set on the bean must be used here.
         bean.setSign(MD5Utils.md5(Constant.APP_ID + random + reqTime + "YOUR_SIGN_KEY"));
         QueryBusinessListRequestBean.DataBean dataBean = new QueryBusinessListRequestBean.DataBean();
-        dataBean.setPage(offset);
+        dataBean.setPage(page);
         dataBean.setSearchWord(search);
         bean.setData(dataBean);
         String param = new Gson().toJson(bean);

@@ -97,17 +97,17 @@ public class SharedPreferencesUtil {
 		return checkSharedPreferences(context,USER_PASSWORD);
 	}
 
-	public static void setUserInfo(Context context, String userId){
-		saveSharedPreferences(context, USER_INFO, userId);
+	public static void setUserInfo(Context context, String userInfo){
+		saveSharedPreferences(context, USER_INFO, userInfo);
 	}
 	public static GetUserInfoByTokenResponseBean getUserInfo(Context context){
-		String userId = checkSharedPreferences(context, USER_INFO);
-		Log.e("userInfo","userInfo:   "+userId);
-		return  TextUtils.isEmpty(userId)?null:new Gson().fromJson(userId,GetUserInfoByTokenResponseBean.class);
+		String userInfo = checkSharedPreferences(context, USER_INFO);
+		Log.e("userInfo","userInfo:   "+userInfo);
+		return  TextUtils.isEmpty(userInfo)?null:new Gson().fromJson(userInfo,GetUserInfoByTokenResponseBean.class);
 	}
 
-	public static void setUserToken(Context context, String userId){
-		saveSharedPreferences(context,USER_TOKEN,userId);
+	public static void setUserToken(Context context, String token){
+		saveSharedPreferences(context,USER_TOKEN,token);
 	}
 	public static String getUserToken(Context context){
 		return checkSharedPreferences(context, USER_TOKEN);

@@ -415,9 +415,9 @@ public class TerraceDetailsActivity extends BaseActivity implements View.OnClick
                     if (bean != null && "0".equals(bean.getStatus()) && bean.getData() != null) {
                         List<QueryCarOptionByActivityIDResponseBean.DataBean> stores = new ArrayList<>();
                         for (AllCarStoresResponseBean.DataBean store : bean.getData()) {
-                            QueryCarOptionByActivityIDResponseBean.DataBean name = new QueryCarOptionByActivityIDResponseBean.DataBean();
-                            name.setCarmodelName(store.getNameabbr());
-                            stores.add(name);
+                            QueryCarOptionByActivityIDResponseBean.DataBean storeItem = new QueryCarOptionByActivityIDResponseBean.DataBean();
+                            storeItem.setCarmodelName(store.getNameabbr());
+                            stores.add(storeItem);
                         }
                         mStoresAdapter.setList(stores);
                         mStoresAdapter.notifyDataSetChanged();

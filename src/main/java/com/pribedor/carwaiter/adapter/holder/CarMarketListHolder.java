@@ -99,9 +99,9 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * When data is true, the row shows a delete action instead of report.
+     * When canDelete is true, the row shows a delete action instead of report.
      */
-    public void updateUI(final QueryAllCarMarketListResponseBean.DataBean bean, boolean data) {
+    public void updateUI(final QueryAllCarMarketListResponseBean.DataBean bean, boolean canDelete) {
         if (bean != null) {
             if (mType == CarMarketListAdapter.TYPE_ONE) {
                 if (!TextUtils.isEmpty(bean.getPicKeys())) {
@@ -189,7 +189,7 @@ public class CarMarketListHolder extends RecyclerView.ViewHolder {
 
             // Both branches set the visibility of report and delete explicitly, so a recycled row
             // never carries over the other mode's buttons.
-            if (data) {
+            if (canDelete) {
                 mTvReport.setVisibility(View.GONE);
                 mTvDelete.setVisibility(View.VISIBLE);
                 mTvDelete.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class TerraceActivityListHolder extends RecyclerView.ViewHolder{
     private ImageView mImgActivity;
     private TextView mTag;
     private TextView mTvRebates;
-    private TextView mLayout;
+    private TextView mJoinBtn;
     private OnItemClickListener mItemClickListener;
     private ImageView mImgActivityEnd;
     private RelativeLayout mLayoutBg;
@@ -38,7 +38,7 @@ public class TerraceActivityListHolder extends RecyclerView.ViewHolder{
         super(itemView);
         mContext = context;
         this.type = type;
-        mLayout = itemView.findViewById(R.id.item_terrace_activity_btn);
+        mJoinBtn = itemView.findViewById(R.id.item_terrace_activity_btn);
         mImgActivity = itemView.findViewById(R.id.activity_img);
         mTag = itemView.findViewById(R.id.item_terrace_activity_now_list_tag);
         mTvRebates = itemView.findViewById(R.id.car_rebates);
@@ -62,15 +62,15 @@ public class TerraceActivityListHolder extends RecyclerView.ViewHolder{
                 mLayoutBg.setVisibility(View.VISIBLE);
                 // The join button is hidden with INVISIBLE, so the card keeps its layout while the
                 // end badge and its background show.
-                mLayout.setVisibility(View.INVISIBLE);
+                mJoinBtn.setVisibility(View.INVISIBLE);
             }else {
                 //显示我要参加
                 mImgActivityEnd.setVisibility(View.INVISIBLE);
                 // For an ongoing activity the background is GONE and takes no space.
                 mLayoutBg.setVisibility(View.GONE);
-                mLayout.setVisibility(View.VISIBLE);
+                mJoinBtn.setVisibility(View.VISIBLE);
                 //设置点击
-                mLayout.setOnClickListener(new View.OnClickListener() {
+                mJoinBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The first picture's picType is reported as the type.
